@@ -1419,6 +1419,7 @@ public class CommandMethodBPLA
 		@Override
 		public void printText(int x, int y, final String fontName, final String content, Rotation angle,int horiSize, int vertSize, int bold, int Reverse)
 			throws IllegalArgumentException, IOException,InterruptedException {
+			throw new IllegalArgumentException("Not Supported");
 		}
 
 		/**

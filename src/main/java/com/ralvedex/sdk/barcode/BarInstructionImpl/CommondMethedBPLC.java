@@ -54,8 +54,8 @@ class CommondMethedBPLC {
 	private PrnUnit mUnit = PrnUnit.Dot;
 	
 	/**
-	 * Number of side-by-side label columns. Barcode, QR, PDF417, stored-image and image commands
-	 * are repeated once per column. This class never changes it from 1, so those loops run once.
+	 * Number of side-by-side label columns, set by setColumn. Barcode, QR, PDF417, stored-image,
+	 * image, rectangle and line commands are repeated once per column.
 	 */
 	private int mColumn = 1;
 	
@@ -1167,6 +1167,77 @@ class CommondMethedBPLC {
 			
 			bitampData = null;
 			bitampData = null;
+		}
+		
+		/* 
+		 * 打印矩形框
+		 */
+		@Override
+		public void printRectangle(int x, int y, int width, int height, int thickness)
+				throws IOException, InterruptedException {
+			for (int i = 0; i < mColumn; i++) {
+				if (i > 0) {
+					x += (mGap + mLabelWidth);
+				}
+				mConnect.write(String.format("BOX %d %d %d %d %d\r\n", x, y, x + width, y + height, thickness));
+			}
+		}
+		
+		@Override
+		public void printEllipse(int x, int y, int horiRadius, int vertRadios, int thickness)
+				throws IOException, InterruptedException, BarFunctionNoSupportException {
+			throw new BarFunctionNoSupportException("No Support");
+		}
+		
+		/* 
+		 * 打印直线，每列的起点和终点一起右移
+		 */
+		@Override
+		public void printLine(int startX, int startY, int endX, int endY, int thickness)
+				throws IOException, InterruptedException {
+			for (int i = 0; i < mColumn; i++) {
+				if (i > 0) {
+					startX += (mGap + mLabelWidth);
+					endX += (mGap + mLabelWidth);
+				}
+				mConnect.write(String.format("LINE %d %d %d %d %d\r\n", startX, startY, endX, endY, thickness));
+			}
+		}
+		
+		@Override
+		public void printDottedLine(int startX, int startY, int endX, int endY, int thickness)
+				throws IOException, InterruptedException {
+			throw new IllegalArgumentException("Not Supported");
+		}
+		
+		/* 
+		 * 打印三角形，三条边分别用printLine画出
+		 */
+		@Override
+		public void printTriangle(int x1, int y1, int x2, int y2, int x3, int y3, int thickness)
+				throws IOException, InterruptedException {
+			printLine(x1, y1, x2, y2, thickness);
+			printLine(x1, y1, x3, y3, thickness);
+			printLine(x2, y2, x3, y3, thickness);
+		}
+		
+		/* 
+		 * 设置列数和列间距
+		 */
+		@Override
+		public void setColumn(int column, int gap) throws IOException {
+			mColumn = column;
+			mGap = gap;
+		}
+		
+		@Override
+		public void setMeasuringUnit(PrnUnit unit) throws IOException {
+			mUnit = unit;
+		}
+		
+		@Override
+		public void clearPrintBuffer() throws IOException, InterruptedException, BarFunctionNoSupportException {
+			throw new BarFunctionNoSupportException("No Support");
 		}
 		
 		/* 

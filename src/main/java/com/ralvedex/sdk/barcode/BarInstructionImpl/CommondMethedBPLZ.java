@@ -738,6 +738,48 @@ class CommondMethedBPLZ {
         }
     }
 
+    public class LabelControlBPLZ implements ILabelControl {
+        public void print(int amount, int groups) throws IllegalArgumentException, IOException, InterruptedException {
+            if (amount < 0 || groups < 0)
+                throw new IllegalArgumentException();
+            // Closes the format that setLabelSize or printStoredFormat opened with ^XA.
+            mConnect.write(String.format("^PQ%d,0,%d,N^XZ\r\n", amount, groups));
+        }
+
+        public void cancelPrint() throws IOException, InterruptedException {
+            mConnect.write("~JA\r\n");
+        }
+
+        public void feedLabel() throws IOException, InterruptedException {
+            mConnect.write("~PH\r\n");
+        }
+
+        public void cut() throws IOException, InterruptedException {
+            throw new IOException("No Support");
+        }
+
+        public void calibrate() throws IOException, InterruptedException {
+            mConnect.write("~JC\r\n");
+        }
+
+        public void reboot() throws IOException, InterruptedException {
+            mConnect.write("~JR\r\n");
+        }
+
+        public void printSelfCheckingPaper() throws IOException, InterruptedException {
+            // The self-test and configuration printouts send the same ~WC command.
+            mConnect.write("~WC\r\n");
+        }
+
+        public void PrintConfiguration() throws IOException, InterruptedException {
+            mConnect.write("~WC\r\n");
+        }
+
+        public void selfCheck() throws IOException, BarFunctionNoSupportException {
+            throw new BarFunctionNoSupportException("No Support");
+        }
+    }
+
     public class LabelEditBPLZ implements ILabelEdit {
         public void setLabelSize(int width, int height) throws IOException, InterruptedException {
             // The physical width covers all columns plus the gaps between them. With 3 columns,
@@ -1103,8 +1145,8 @@ class CommondMethedBPLZ {
             // This is the uncompressed size of the image, and it is the length handed to
             // GRFDataCompress.
             int image_data_len = height * WidthBytes;
-            // The buffer holds the pixel data plus 62 extra bytes that ImageFormatConvert fills.
-            // The compression buffer is twice that size, to leave room for output longer than the
+            // The buffer holds the pixel data plus 62 spare bytes that ImageFormatConvert leaves
+            // alone and that are never compressed. The compression buffer is twice that size, to leave room for output longer than the
             // input.
             bitampData = new byte[image_data_len + 62]; // 获取图像数据
             Arrays.fill(bitampData, (byte) 0);
@@ -1138,8 +1180,8 @@ class CommondMethedBPLZ {
             // compression, so the compressor sees the final row order.
             for (int row = 0; row < height / 2; row++) {
                 temp = new byte[WidthBytes];
-                System.arraycopy(bitampData, (height - row - 2) * WidthBytes, temp, 0, WidthBytes);
-                System.arraycopy(bitampData, row * WidthBytes, bitampData, (height - row - 2) * WidthBytes, WidthBytes);
+                System.arraycopy(bitampData, (height - row - 1) * WidthBytes, temp, 0, WidthBytes);
+                System.arraycopy(bitampData, row * WidthBytes, bitampData, (height - row - 1) * WidthBytes, WidthBytes);
                 System.arraycopy(temp, 0, bitampData, row * WidthBytes, WidthBytes);
             }
             int destImageDataLen = grf.GRFDataCompress(bitampData, image_data_len, WidthBytes, compressData1);
