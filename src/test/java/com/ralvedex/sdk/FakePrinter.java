@@ -1,11 +1,16 @@
 package com.ralvedex.sdk;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import com.ralvedex.sdk.barcode.BarInstructionImpl.BarPrinter;
 import com.ralvedex.sdk.barcode.enumeration.InstructionType;
 import com.ralvedex.sdk.connect.connectImpl.WifiConnect;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,6 +20,8 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.Deque;
+
+import javax.imageio.ImageIO;
 
 /**
  * A label printer played by a local socket that the test owns: it records every byte it receives
@@ -65,6 +72,28 @@ public class FakePrinter implements Closeable {
         synchronized (this) {
             return new String(received.toByteArray(), StandardCharsets.ISO_8859_1);
         }
+    }
+
+    /** A white image with the given number of black dots at the left of each row, top row first. */
+    public static Bitmap bitmap(int width, int... blackPerRow) {
+        Bitmap bitmap = Bitmap.createBitmap(width, blackPerRow.length, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        for (int row = 0; row < blackPerRow.length; row++)
+            for (int col = 0; col < blackPerRow[row]; col++)
+                bitmap.setPixel(col, row, Color.BLACK);
+        return bitmap;
+    }
+
+    /** The same image written as a PNG file; returns its path. */
+    public static String png(int width, int... blackPerRow) throws IOException {
+        BufferedImage image = new BufferedImage(width, blackPerRow.length, BufferedImage.TYPE_INT_RGB);
+        for (int row = 0; row < blackPerRow.length; row++)
+            for (int col = 0; col < width; col++)
+                image.setRGB(col, row, col < blackPerRow[row] ? 0x000000 : 0xFFFFFF);
+        File file = File.createTempFile("label", ".png");
+        file.deleteOnExit();
+        ImageIO.write(image, "png", file);
+        return file.getPath();
     }
 
     private void serve() {

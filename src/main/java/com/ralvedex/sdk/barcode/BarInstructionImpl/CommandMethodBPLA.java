@@ -1128,16 +1128,16 @@ public class CommandMethodBPLA
 
 			for (int row = 0; row < height; row++) {
 				for (int col = width; col < nWidthBytes * 8; col++) {
-					bitampData[row * nWidthBytes + col / 8] &= BitMask1[col & 7];
+					bitampData[row * nWidthBytes + col / 8] &= BitMask0[col & 7];
 				}
 			}
 
 			for (int row = 0; row < height / 2; row++) {
 				byte temp[] = new byte[nWidthBytes];
-				System.arraycopy(bitampData, (height - row - 2) * nWidthBytes,
+				System.arraycopy(bitampData, (height - row - 1) * nWidthBytes,
 						temp, 0, nWidthBytes);
 				System.arraycopy(bitampData, row * nWidthBytes, bitampData,
-						(height - row - 2) * nWidthBytes, nWidthBytes);
+						(height - row - 1) * nWidthBytes, nWidthBytes);
 				System.arraycopy(temp, 0, bitampData, row * nWidthBytes,
 						nWidthBytes);
 			}
@@ -1267,6 +1267,7 @@ public class CommandMethodBPLA
 				if (i > 0) 
 				{
 			    	startX += mGap + mLabelWidth;
+			    	endX += mGap + mLabelWidth;
 				}
 		           // The record holds start y and x, then end y and x, then the start point again.
 		           // thickness uses %03d, so values above 999 widen the field.

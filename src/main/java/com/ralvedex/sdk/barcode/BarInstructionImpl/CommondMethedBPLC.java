@@ -1138,8 +1138,8 @@ class CommondMethedBPLC {
 			for (int row = 0; row < height / 2; row++)  
 			{	
 				temp = new byte[WidthBytes];
-				System.arraycopy(bitampData, (height - row - 2) * WidthBytes, temp, 0, WidthBytes);
-				System.arraycopy(bitampData, (row) * WidthBytes, bitampData, (height - row - 2) * WidthBytes, WidthBytes);
+				System.arraycopy(bitampData, (height - row - 1) * WidthBytes, temp, 0, WidthBytes);
+				System.arraycopy(bitampData, (row) * WidthBytes, bitampData, (height - row - 1) * WidthBytes, WidthBytes);
 				System.arraycopy(temp, 0, bitampData, (row) * WidthBytes, WidthBytes);
 			}
 			
@@ -2054,9 +2054,14 @@ class CommondMethedBPLC {
 				if(yNext - yStrat < height && fontheight < height)
 				{
 					// When earlier lines were emitted, the last line goes one pitch below the
-					// previous one. Otherwise it keeps the y from the first pass.
+					// previous one. Otherwise it keeps the y from the first pass. Its x follows
+					// its own width.
 					if(yNext > 0)
 						y = y + (fontheight+lineSpace);
+					if(area == Area.Middle)
+						x = x1 + (areaX - Width)/2;
+					else if(area == Area.Right)
+						x = x1 + (areaX - Width - 2);
 					strBuf.append(String.format("TEXT %d %d %d %d %s\r\n", fontType, size, x , y , str));
 				}
 			}
@@ -2505,12 +2510,12 @@ class CommondMethedBPLC {
 						}
 						 else if(position == false && area == Area.Middle)
 						{
-							x = x1 + (areaX - Width)/2;
+							x = x1 + (areaX - printW)/2;
 							y = y1 + 3;
 						}
 						else if(position == false && area == Area.Right)
 						{
-							x = x1 + (areaX - Width - 2);
+							x = x1 + (areaX - printW - 2);
 							y = y1 + 3;
 						}
 						else if(position == true && area == Area.Left)
@@ -2520,12 +2525,12 @@ class CommondMethedBPLC {
 						}
 						 else if(position == true && area == Area.Middle)
 						{
-							x = x1 + (areaX - Width)/2;
+							x = x1 + (areaX - printW)/2;
 							y = y1 + (areaY - Height)/2;
 						}
 						else if(position == true && area == Area.Right)
 						{
-							x = x1 + (areaX - Width - 2);
+							x = x1 + (areaX - printW - 2);
 							y = y1 + (areaY - Height)/2;
 						}
 						
@@ -2537,10 +2542,10 @@ class CommondMethedBPLC {
 						// line that overflows only by its line space is still emitted.
 						if(yNext - yStrat > height && yNext - yStrat - lineSpace> height)
 							break;
-						else if(yNext - yStrat > height && yNext - yStrat - lineSpace < height)
+						else if(yNext - yStrat > height && yNext - yStrat - lineSpace <= height)
 							strBuf.append(String.format("TEXT %d %d %d %d %s\r\n", fontType, size, x, y , str));
 						
-						if(yNext - yStrat < height)
+						if(yNext - yStrat <= height)
 							strBuf.append(String.format("TEXT %d %d %d %d %s\r\n", fontType, size, x , y , str));
 						Width = fontwidth;
 						str = String.valueOf(array[i]);
@@ -2565,12 +2570,12 @@ class CommondMethedBPLC {
 						}
 						 else if(position == false && area == Area.Middle)
 						{
-							x = x1 + (areaX - Width)/2;
+							x = x1 + (areaX - printW)/2;
 							y = y1 + 3;
 						}
 						else if(position == false && area == Area.Right)
 						{
-							x = x1 + (areaX - Width - 2);
+							x = x1 + (areaX - printW - 2);
 							y = y1 + 3;
 						}
 						else if(position == true && area == Area.Left)
@@ -2580,12 +2585,12 @@ class CommondMethedBPLC {
 						}
 						 else if(position == true && area == Area.Middle)
 						{
-							x = x1 + (areaX - Width)/2;
+							x = x1 + (areaX - printW)/2;
 							y = y1 + (areaY - Height)/2;
 						}
 						else if(position == true && area == Area.Right)
 						{
-							x = x1 + (areaX - Width - 2);
+							x = x1 + (areaX - printW - 2);
 							y = y1 + (areaY - Height)/2;
 						}
 						
@@ -2595,10 +2600,10 @@ class CommondMethedBPLC {
 						yNext=y + (fontheight + lineSpace);
 						if(yNext - yStrat > height && yNext - yStrat - lineSpace> height)
 							break;
-						else if(yNext - yStrat > height && yNext - yStrat - lineSpace < height)
+						else if(yNext - yStrat > height && yNext - yStrat - lineSpace <= height)
 							strBuf.append(String.format("TEXT %d %d %d %d %s\r\n", fontType, size, x, y , str));
 						
-						if(yNext - yStrat < height)
+						if(yNext - yStrat <= height)
 							strBuf.append(String.format("TEXT %d %d %d %d %s\r\n", fontType, size, x , y , str));
 						Width = (fontwidth/2);
 						str = String.valueOf(array[i]);
@@ -2617,6 +2622,11 @@ class CommondMethedBPLC {
 						y = y + fontheight + lineSpace;
 					else if(position == true)
 						y = y1 + (areaY - fontheight)/2;
+					// The last line is aligned by its own width.
+					if(area == Area.Middle)
+						x = x1 + (areaX - Width)/2;
+					else if(area == Area.Right)
+						x = x1 + (areaX - Width - 2);
 					
 					strBuf.append(String.format("TEXT %d %d %d %d %s\r\n", fontType, size, x , y , str));
 				}

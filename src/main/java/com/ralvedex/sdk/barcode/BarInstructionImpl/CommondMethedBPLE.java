@@ -608,7 +608,7 @@ class CommondMethedBPLE {
 
 				mConnect.write(new String(",\""));
 				mConnect.write(content);
-				mConnect.write("\r\n");
+				mConnect.write(new String("\"\r\n"));
 			}
 		}
 
@@ -770,7 +770,7 @@ class CommondMethedBPLE {
 			// 填充每行末尾的补齐位
 			for (int i = 0; i < height; i++) {
 				for (int j = width; j < (WidthBytes * 8); j++) {
-					bitampData[(i * WidthBytes) + (j / 8)] |= BitMask0[j & 7];
+					bitampData[(i * WidthBytes) + (j / 8)] |= BitMask1[j & 7];
 
 				}
 			}
@@ -778,8 +778,8 @@ class CommondMethedBPLE {
 			// 上下交换行数据
 			for (int j = 0; j < (height / 2); j++) {
 				byte[] temp = new byte[WidthBytes];
-				System.arraycopy(bitampData, (height - j - 2) * WidthBytes, temp, 0, WidthBytes);
-				System.arraycopy(bitampData, (j * WidthBytes), bitampData, (height - j - 2) * WidthBytes, WidthBytes);
+				System.arraycopy(bitampData, (height - j - 1) * WidthBytes, temp, 0, WidthBytes);
+				System.arraycopy(bitampData, (j * WidthBytes), bitampData, (height - j - 1) * WidthBytes, WidthBytes);
 				System.arraycopy(temp, 0, bitampData, (j * WidthBytes), WidthBytes);
 			}
 

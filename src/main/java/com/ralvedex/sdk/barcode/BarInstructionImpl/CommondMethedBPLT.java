@@ -609,7 +609,7 @@ class CommondMethedBPLT {
             for (int i=0;i<mColumn;i++){
         		if (i > 0) x += mGap + mLabelWidth;
 	        	String strContent = null;
-	            strContent = String.format("DMATRIX %d,%d,%d,%d,X%d,R%d,%d,%d",x,y,0,0,moduleSize,rotate.getRotation(),row,col);
+	            strContent = String.format("DMATRIX %d,%d,%d,%d,X%d,R%d,%d,%d,",x,y,0,0,moduleSize,rotate.getRotation(),row,col);
 	            mConnect.write(strContent);
 	    		
 	            strContent = new String("\"");
@@ -844,8 +844,8 @@ class CommondMethedBPLT {
 			temp = new byte[WidthBytes];
 			while(j < height/2){			
 				
-				System.arraycopy(bitampData,(height - j - 2)* WidthBytes,temp, 0, WidthBytes);
-				System.arraycopy(bitampData, j* WidthBytes, bitampData,(height - j - 2)* WidthBytes, WidthBytes);
+				System.arraycopy(bitampData,(height - j - 1)* WidthBytes,temp, 0, WidthBytes);
+				System.arraycopy(bitampData, j* WidthBytes, bitampData,(height - j - 1)* WidthBytes, WidthBytes);
 				System.arraycopy(temp, 0, bitampData, j* WidthBytes, WidthBytes);		
 				j++;
 			}

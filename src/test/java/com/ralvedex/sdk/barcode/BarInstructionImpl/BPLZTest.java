@@ -2,10 +2,8 @@ package com.ralvedex.sdk.barcode.BarInstructionImpl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-
-import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import com.ralvedex.sdk.FakePrinter;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelEdit;
@@ -13,27 +11,14 @@ import com.ralvedex.sdk.barcode.enumeration.BarCodeType;
 import com.ralvedex.sdk.barcode.enumeration.HRIPosition;
 import com.ralvedex.sdk.barcode.enumeration.InstructionType;
 import com.ralvedex.sdk.barcode.enumeration.Rotation;
+import com.ralvedex.sdk.exception.BarFunctionNoSupportException;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
-@RunWith(RobolectricTestRunner.class)
-public class BPLZTest {
-    private final FakePrinter printer;
-
-    public BPLZTest() throws Exception {
-        printer = new FakePrinter();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        printer.close();
-    }
-
+public class BPLZTest extends PrinterTestBase {
     /** Decodes ZPL ~DG ASCII data (hex digits, G-Y/g-z repeat counts, ',' '!' ':') into bytes. */
     static byte[] decodeGrf(String data, int widthBytes) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -69,15 +54,6 @@ public class BPLZTest {
         return out.toByteArray();
     }
 
-    private static Bitmap image(int width, int... blackPerRow) {
-        Bitmap bitmap = Bitmap.createBitmap(width, blackPerRow.length, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        for (int row = 0; row < blackPerRow.length; row++)
-            for (int col = 0; col < blackPerRow[row]; col++)
-                bitmap.setPixel(col, row, Color.BLACK);
-        return bitmap;
-    }
-
     @Test
     public void printsLabelWithTextBarcodeAndImage() throws Exception {
         BarPrinter bar = printer.open(InstructionType.BPLZ);
@@ -87,7 +63,7 @@ public class BPLZTest {
         edit.printBarcode1D(10, 80, BarCodeType.Code128, Rotation.Rotation0, "12345".getBytes(), 50,
                 HRIPosition.AlignCenter, 2, 6);
         // rows from the top: white, white, black, 8 black dots, 8 black dots, 88 black dots
-        edit.printImage(10, 150, image(96, 0, 0, 96, 8, 8, 88));
+        edit.printImage(10, 150, FakePrinter.bitmap(96, 0, 0, 96, 8, 8, 88));
         bar.labelControl().print(1, 1);
         String sent = printer.sent();
 
@@ -107,5 +83,77 @@ public class BPLZTest {
         for (int i = 60; i < 71; i++)
             expected[i] = (byte) 0xFF;
         assertArrayEquals(expected, dots);
+    }
+
+    @Test
+    public void printsTwoColumnLabel() throws Exception {
+        // the top row of the image comes first
+        assertEquals("^XA^PW616^LL200\r\n"
+                + "^A@R,2,1,0^FO10,20^FH_^FD\r\nAB^FS\r\n^A@R,2,1,0^FO326,20^FH_^FD\r\nAB^FS\r\n"
+                + "^FO10,50^BY2,2.5^B3N,N,40,Y,N^FH_^FD123^FS^FO326,50^BY2,2.5^B3N,N,40,Y,N^FH_^FD123^FS"
+                + "^FO10,100^BQN,2,4,M^FH_^FDQA,QR^FS^FO326,100^BQN,2,4,M^FH_^FDQA,QR^FS"
+                + "^FO5,5^GB100,60,2^FS\r\n^FO321,5^GB100,60,2^FS\r\n"
+                + "^FO5,150^GD100,10,2,B,R^FS^FO321,150^GD100,10,2,B,R^FS"
+                + "~DGR:PRNBUF.GRF,8,4,HF,,"
+                + "^FO200,20^XGR:PRNBUF.GRF,1,1^FS^FO516,20^XGR:PRNBUF.GRF,1,1^FS"
+                + "^PQ2,0,1,N^XZ\r\n", printTwoColumnLabel(InstructionType.BPLZ, "0"));
+    }
+
+    @Test
+    public void printsEveryBarcodeType() throws Exception {
+        String[] commands = {"^BCN,10,N,N,N,N", "^B3N,N,10,N,N", "^BAN,10,N,N,N", "^B8N,10,N,N",
+                "^BEN,10,N,N", "^BKN,N,10,N,N,A,A", "^B2N,10,N,N,N", "^BUN,10,N,N,Y", "^B9N,10,N,N,Y"};
+        StringBuilder expected = new StringBuilder();
+        for (BarCodeType type : BarCodeType.values()) {
+            expected.append("^FO0,0^BY2,2.0").append(commands[type.ordinal()]).append("^FH_^FD1^FS");
+        }
+        assertEquals(expected.toString(), printEveryBarcodeType(InstructionType.BPLZ));
+    }
+
+    @Test
+    public void printsOtherFieldsAndShapes() throws Exception {
+        ILabelEdit edit = printer.open(InstructionType.BPLZ).labelEdit();
+        edit.printBarcodePDF417(1, 2, Rotation.Rotation180, "PDF", 3, 2, 10, 5, 4);
+        edit.printBarcodeMaxiCode(1, 2, "MAXI", 2);
+        edit.printBarcodeDataMatrix(1, 2, Rotation.Rotation270, "DM", 8, 18, 4);
+        edit.printStoredImage(1, 2, "R:LOGO.GRF");
+        edit.printEllipse(1, 2, 30, 20, 2);
+        edit.printTriangle(0, 0, 10, 0, 0, 10, 1);
+        edit.printWaterMark(1, 2, "0", 10, "WM", 20, 30, 50);
+        edit.selectPrinterCodepage(-65291);
+        edit.selectPrinterCodepage(0xFF01);
+        edit.selectPrinterCodepage(13);
+        assertEquals("^FO1,2^BY2^B7I,10,3,4,5,N^FH_^FDPDF^FS"
+                + "^FO1,2^BD2,1,1^FH_^FDMAXI^FS"
+                + "^FO1,2^BXB,4,,18,8,,,2^FH_^FDDM^FS\r\n"
+                + "^FO1,2^IMR:LOGO.GRF^FS"
+                + "^FO1,2^GE30,20,2,B^FS\r\n"
+                + "^FO0,0^GB10,0,1,B,L^FS^FO0,0^GB0,10,1,B,L^FS^FO0,0^GD10,10,1,B,R^FS"
+                + "^FQ50\r\n^FO1,2\r\n^A0,30,20^FYWM^FS\r\n"
+                + "^CI36^CI0^CI13", printer.sent());
+    }
+
+    @Test
+    public void reportsMembersWithoutCommand() throws Exception {
+        ILabelEdit edit = printer.open(InstructionType.BPLZ).labelEdit();
+        assertThrows(IOException.class, () -> edit.printText(0, 0, "0", "A", Rotation.Rotation0, 1, 1, 1, 0));
+        assertThrows(IOException.class, () -> edit.textMulti(0, 0, "A", 100, 0, false, false, 0));
+        assertThrows(IOException.class, () -> edit.textMulti(0, 0, "A", 100, 50, 0, false, false, 0));
+        assertThrows(BarFunctionNoSupportException.class, edit::clearPrintBuffer);
+        assertThrows(BarFunctionNoSupportException.class, () -> edit.setEnglishFont("A", 0));
+        assertThrows(BarFunctionNoSupportException.class, () -> edit.selectPrinterCodepage(-65292));
+        assertAreaMembersUnsupported(edit, BarFunctionNoSupportException.class);
+        assertEquals("", printer.sent());
+    }
+
+    @Test
+    public void rejectsHarmlessMistakes() throws Exception {
+        ILabelEdit edit = printer.open(InstructionType.BPLZ).labelEdit();
+        assertThrows(IllegalArgumentException.class,
+                () -> edit.printText(0, 0, "0", null, Rotation.Rotation0, 1, 1, 0));
+        assertThrows(IllegalArgumentException.class,
+                () -> edit.printBarcodeDataMatrix(0, 0, Rotation.Rotation0, "DM", 11, 11, 4));
+        assertThrows(IllegalArgumentException.class, () -> edit.printBarcodeMaxiCode(0, 0, "MAXI", 7));
+        assertEquals("", printer.sent());
     }
 }

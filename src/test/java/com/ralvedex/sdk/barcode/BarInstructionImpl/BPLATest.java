@@ -1,0 +1,107 @@
+package com.ralvedex.sdk.barcode.BarInstructionImpl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import com.ralvedex.sdk.FakePrinter;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelEdit;
+import com.ralvedex.sdk.barcode.enumeration.BarCodeType;
+import com.ralvedex.sdk.barcode.enumeration.CommandErrorCode;
+import com.ralvedex.sdk.barcode.enumeration.HRIPosition;
+import com.ralvedex.sdk.barcode.enumeration.InstructionType;
+import com.ralvedex.sdk.barcode.enumeration.Rotation;
+import com.ralvedex.sdk.exception.BarFunctionNoSupportException;
+
+import org.junit.Test;
+
+public class BPLATest extends PrinterTestBase {
+    private static final String STX = "\u0002";
+    private static final String SOH = "\u0001";
+
+    @Test
+    public void printsTwoColumnLabel() throws Exception {
+        // the top row of the image comes first
+        // in the second column both ends of the line move
+        String image = "\r\u0020\u0000\u0002\u0000\u00ff\u0000\u0000\u0000\u0000\u0000\u0000\u0000\r\n";
+        assertEquals(STX + "N\r\n" + STX + "Kw0616\r\n" + STX + "c0200\r\n" + STX + "L\r\nA2\r\n"
+                + "2212000" + "0020" + "0010" + "AB\r\n" + "2212000" + "0020" + "0326" + "AB\r\n"
+                + "1A52040" + "0050" + "0010" + "123\r\n" + "1A52040" + "0050" + "0326" + "123\r\n"
+                + "1v00000" + "0100" + "0010" + "0420" + "0005MA,QR\r\n"
+                + "1v00000" + "0100" + "0326" + "0420" + "0005MA,QR\r\n"
+                + "1X11000" + "0005" + "0005" + "b0100006000020002\r\n"
+                + "1X11000" + "0005" + "0321" + "b0100006000020002\r\n"
+                + "1X11002" + "0160" + "0005" + "P0010001" + "0150" + "0105" + "0160" + "0005\r\n"
+                + "1X11002" + "0160" + "0321" + "P0010001" + "0150" + "0421" + "0160" + "0321\r\n"
+                + SOH + "D\r\n" + "1Y11001" + "0020" + "0200" + image + "1Y11001" + "0020" + "0516" + image
+                + STX + "H\r\n"
+                + "Q0002\r\nE\r\n", printTwoColumnLabel(InstructionType.BPLA, "2"));
+    }
+
+    @Test
+    public void printsEveryBarcodeType() throws Exception {
+        String codes = "EAOGFIDBC";
+        StringBuilder expected = new StringBuilder();
+        for (BarCodeType type : BarCodeType.values()) {
+            expected.append('1').append(codes.charAt(type.ordinal())).append("42010" + "0000" + "0000" + "1\r\n");
+        }
+        assertEquals(expected.toString(), printEveryBarcodeType(InstructionType.BPLA));
+    }
+
+    @Test
+    public void printsOtherFieldsAndShapes() throws Exception {
+        ILabelEdit edit = printer.open(InstructionType.BPLA).labelEdit();
+        edit.printBarcodePDF417(1, 2, Rotation.Rotation180, "PDF", 3, 2, 10, 5, 4);
+        edit.printBarcodeMaxiCode(1, 2, "MAXI", 2);
+        edit.printBarcodeDataMatrix(1, 2, Rotation.Rotation0, "DM", 0, 0, 4);
+        edit.printStoredImage(1, 2, "LOGO");
+        edit.printTriangle(0, 0, 10, 0, 0, 10, 1);
+        assertEquals(CommandErrorCode.CEC_SUCCESS.getCommandErrorCode(), edit.setEnglishFont("3", -12));
+        assertEquals(CommandErrorCode.CEC_SUCCESS.getCommandErrorCode(), edit.setEnglishFont("ABC", 25));
+        assertEquals("3z2B000" + "0002" + "0001" + "F200" + "05" + "04" + "PDF\r\n"
+                + "1u00000" + "0002" + "0001" + "MAXI\r\n"
+                + "1w00000" + "0002" + "0001" + "0410" + "0002" + "DM\r\n"
+                + "1Y11000" + "0002" + "0001" + "LOGO\r\n"
+                + "1X11001" + "0000" + "0000" + "P0010001" + "0000" + "0010" + "0000" + "0000\r\n"
+                + "1X11001" + "0000" + "0000" + "P0010001" + "0010" + "0000" + "0000" + "0000\r\n"
+                + "1X11001" + "0010" + "0000" + "P0010001" + "0000" + "0010" + "0010" + "0000\r\n"
+                + "#A0003\r\n#B-012\r\n#A9ABC\r\n#B+025\r\n", printer.sent());
+    }
+
+    @Test
+    public void imageKeepsDotsPastTheLastFullByte() throws Exception {
+        // 100 black dots: dots 96 to 99 sit in byte 12 beside the padding bits
+        printer.open(InstructionType.BPLA).labelEdit().printImage(0, 0, FakePrinter.bitmap(100, 100));
+        String dots = "\u00ff\u00ff\u00ff\u00ff\u00ff\u00ff\u00ff\u00ff\u00ff\u00ff\u00ff\u00ff\u00f0\u0000\u0000\u0000";
+        assertEquals(SOH + "D\r\n" + "1Y11001" + "0000" + "0000" + "\r\u0080\u0000\u0001\u0000" + dots + "\r\n"
+                + STX + "H\r\n", printer.sent());
+    }
+
+    @Test
+    public void reportsMembersWithoutCommand() throws Exception {
+        ILabelEdit edit = printer.open(InstructionType.BPLA).labelEdit();
+        assertThrows(BarFunctionNoSupportException.class, () -> edit.printEllipse(0, 0, 10, 10, 1));
+        assertThrows(BarFunctionNoSupportException.class, edit::clearPrintBuffer);
+        assertThrows(BarFunctionNoSupportException.class, () -> edit.selectPrinterCodepage(5));
+        assertThrows(IllegalArgumentException.class, () -> edit.printText(0, 0, "2", "A", Rotation.Rotation0, 1, 1, 1, 0));
+        assertThrows(IllegalArgumentException.class, () -> edit.textMulti(0, 0, "A", 100, 0, false, false, 0));
+        assertThrows(IllegalArgumentException.class, () -> edit.textMulti(0, 0, "A", 100, 50, 0, false, false, 0));
+        assertThrows(IllegalArgumentException.class, () -> edit.printWaterMark(0, 0, "2", 0, "A", 1, 1, 50));
+        assertAreaMembersUnsupported(edit, IllegalArgumentException.class);
+        assertEquals("", printer.sent());
+    }
+
+    @Test
+    public void rejectsHarmlessMistakes() throws Exception {
+        ILabelEdit edit = printer.open(InstructionType.BPLA).labelEdit();
+        assertThrows(IllegalArgumentException.class, () -> edit.printText(0, 0, "22", "A", Rotation.Rotation0, 1, 1, 0));
+        assertThrows(IllegalArgumentException.class, () -> edit.printText(10000, 0, "2", "A", Rotation.Rotation0, 1, 1, 0));
+        assertThrows(IllegalArgumentException.class, () -> edit.printBarcode1D(0, 0, BarCodeType.Code128,
+                Rotation.Rotation0, "1".getBytes(), 10, HRIPosition.None, 2, 23));
+        assertThrows(IllegalArgumentException.class,
+                () -> edit.printBarcodeQR(0, 0, Rotation.Rotation0, "QR", "M", 11, 2));
+        assertThrows(IllegalArgumentException.class,
+                () -> edit.printBarcodeDataMatrix(0, 0, Rotation.Rotation0, "DM", 0, 0, 11));
+        assertEquals(CommandErrorCode.CEC_INVALID_PARAMETER.getCommandErrorCode(), edit.setEnglishFont("AB", 0));
+        assertEquals("", printer.sent());
+    }
+}

@@ -1,0 +1,113 @@
+package com.ralvedex.sdk.barcode.BarInstructionImpl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import com.ralvedex.sdk.FakePrinter;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelEdit;
+import com.ralvedex.sdk.barcode.enumeration.Area;
+import com.ralvedex.sdk.barcode.enumeration.BarCodeType;
+import com.ralvedex.sdk.barcode.enumeration.HRIPosition;
+import com.ralvedex.sdk.barcode.enumeration.InstructionType;
+import com.ralvedex.sdk.barcode.enumeration.Rotation;
+import com.ralvedex.sdk.exception.BarFunctionNoSupportException;
+
+import org.junit.Test;
+
+public class BPLCTest extends PrinterTestBase {
+    private static final String RESET = "SETBOLD  0\r\nSET-TEXT-REVERSE 0\r\n";
+
+    @Test
+    public void printsTwoColumnLabel() throws Exception {
+        // the top row of the image comes first
+        assertEquals("! 0 200 200 200 1\r\nIN-DOTS\r\nPW 616\r\nPH 200\r\n"
+                + "TEXT90 7 2 10 20 AB\r\n"
+                + "BT 7 0 5\r\nBARCODE 39 2 2 40 10 50 123\r\nBT 7 0 5\r\nBARCODE 39 2 2 40 326 50 123\r\n"
+                + "B QR 10 100 M 2 U 4\r\nMA,QR\r\nENDQR\r\nB QR 326 100 M 2 U 4\r\nMA,QR\r\nENDQR\r\n"
+                + "BOX 5 5 105 65 2\r\nBOX 321 5 421 65 2\r\n"
+                + "LINE 105 150 5 160 2\r\nLINE 421 150 321 160 2\r\n"
+                + "EG 4 2 200 20 FF00000000000000\r\nEG 4 2 516 20 FF00000000000000\r\n"
+                + "FORM\r\nPRINT\r\n", printTwoColumnLabel(InstructionType.BPLC, "7"));
+    }
+
+    @Test
+    public void printsEveryBarcodeType() throws Exception {
+        String[] codes = {"128", "39", "93", "EAN8", "EAN13", "CODABAR", "I2OF5C", "UPCA", "UPCE"};
+        StringBuilder expected = new StringBuilder();
+        for (BarCodeType type : BarCodeType.values()) {
+            expected.append("BT OFF\r\nBARCODE ").append(codes[type.ordinal()]).append(" 2 1 10 0 0 1\r\n");
+        }
+        assertEquals(expected.toString(), printEveryBarcodeType(InstructionType.BPLC));
+    }
+
+    @Test
+    public void printsOtherTextFieldsAndShapes() throws Exception {
+        ILabelEdit edit = printer.open(InstructionType.BPLC).labelEdit();
+        edit.printText(1, 2, "F.TTF", "S", Rotation.Rotation180, 3, 4, 0);
+        edit.printText(1, 2, "7", "B", Rotation.Rotation0, 1, 2, 1, 1);
+        edit.textMulti(0, 0, "AAAAAAAAAAAAB", 100, 0, true, false, 4);
+        edit.printTextLineWrap(0, 0, "AAAAAAAAAAAAB", 100, 20, 0, false, true, 4);
+        edit.setTextArea(0, 0, 200, 50, Area.Middle, 0, "AB", 0, 0);
+        edit.setBarcode1DArea(0, 0, 300, 100, Area.Middle, BarCodeType.Code128, Rotation.Rotation0, "AB12", 40,
+                HRIPosition.None, 2, 4);
+        edit.printBarcode1DAreaAlign(0, 0, 300, 100, Area.Right, BarCodeType.Code128, Rotation.Rotation0,
+                "123456", 40, HRIPosition.AlignCenter, 2, 4, true);
+        edit.printWaterMark(1, 2, "7", 2, "WM", 1, 1, 50);
+        edit.printBarcodePDF417(1, 2, Rotation.Rotation0, "PDF", 3, 2, 10, 5, 4);
+        edit.printStoredImage(1, 2, "LOGO.PCX");
+        edit.printTriangle(0, 0, 10, 0, 0, 10, 1);
+        assertEquals("ROTATE 180\r\nSCALE-TEXT F.TTF 3 4 1 2 S\r\n"
+                + "SET-TEXT-REVERSE 1\r\nSETBOLD  1\r\nTEXT 7 2 1 2 B\r\nSETBOLD  0\r\nSET-TEXT-REVERSE  0\r\n"
+                + "SETBOLD  1\r\nTEXT 55 0 0 0 AAAAAAAAAAAA\r\nTEXT 55 0 0 20 B\r\n" + RESET
+                + "SET-TEXT-REVERSE 1\r\nTEXT 55 0 0 0 AAAAAAAAAAAA\r\n" + RESET
+                + "TEXT 55 0 92 17 AB\r\n" + RESET + "\r\n"
+                + "BT OFF\r\nBARCODE 128 2 1 40 31 5 AB12\r\n"
+                + "BT 7 0 5\r\nBARCODE 128 2 1 40 94 20 123456\r\n"
+                + "BACKGROUND 50\r\nSETBOLD  1\r\nSETMAG 1 1\r\nBKT 7 2 1 2 WM\r\nSETBOLD  0\r\nSETMAG 0 0\r\n"
+                + "B PDF-417 1 2 XD 2 YD 10 C 4 S 3\r\nPDF\r\nENDPDF\r\n"
+                + "PCX 1 2 !<LOGO.PCX\r\n"
+                + "LINE 0 0 10 0 1\r\nLINE 0 0 0 10 1\r\nLINE 10 0 0 10 1\r\n", printer.sent());
+    }
+
+    @Test
+    public void alignedAreasPlaceEachLineByItsOwnWidth() throws Exception {
+        ILabelEdit edit = printer.open(InstructionType.BPLC).labelEdit();
+        // twelve 8-dot letters fill 96 of the 100 dots, the four left over go on a 32-dot line
+        edit.setMultiArea(0, 0, 200, 100, Area.Middle, "AAAAAAAAAAAABBBB", 100, 100, 0, false, false, 0);
+        edit.printTextAreaAlign(0, 0, 200, 100, Area.Right, "AAAAAAAAAAAABBBB", 100, 100, 0, false, false, 0, false);
+        assertEquals("TEXT 55 0 52 34 AAAAAAAAAAAA\r\nTEXT 55 0 84 50 BBBB\r\n" + RESET
+                + "TEXT 55 0 102 3 AAAAAAAAAAAA\r\nTEXT 55 0 166 19 BBBB\r\n" + RESET, printer.sent());
+    }
+
+    @Test
+    public void alignedAreaKeepsALineThatReachesTheHeight() throws Exception {
+        // two 16-dot lines fill a 32-dot area exactly; the third does not fit
+        printer.open(InstructionType.BPLC).labelEdit().printTextAreaAlign(0, 0, 200, 100, Area.Left,
+                "AAAAAAAAAAAABBBBBBBBBBBBCCCC", 100, 32, 0, false, false, 0, false);
+        assertEquals("TEXT 55 0 2 3 AAAAAAAAAAAA\r\nTEXT 55 0 2 19 BBBBBBBBBBBB\r\n" + RESET, printer.sent());
+    }
+
+    @Test
+    public void reportsMembersWithoutCommand() throws Exception {
+        ILabelEdit edit = printer.open(InstructionType.BPLC).labelEdit();
+        assertThrows(BarFunctionNoSupportException.class, () -> edit.printEllipse(0, 0, 10, 10, 1));
+        assertThrows(BarFunctionNoSupportException.class, edit::clearPrintBuffer);
+        assertThrows(IllegalArgumentException.class, () -> edit.printDottedLine(0, 0, 10, 0, 1));
+        assertThrows(BarFunctionNoSupportException.class, () -> edit.printBarcodeMaxiCode(0, 0, "MAXI", 2));
+        assertThrows(BarFunctionNoSupportException.class,
+                () -> edit.printBarcodeDataMatrix(0, 0, Rotation.Rotation0, "DM", 0, 0, 4));
+        assertThrows(BarFunctionNoSupportException.class, () -> edit.selectPrinterCodepage(5));
+        assertThrows(BarFunctionNoSupportException.class, () -> edit.setEnglishFont("A", 0));
+        assertEquals("", printer.sent());
+    }
+
+    @Test
+    public void rejectsHarmlessMistakes() throws Exception {
+        ILabelEdit edit = printer.open(InstructionType.BPLC).labelEdit();
+        assertThrows(IllegalArgumentException.class, () -> edit.printText(0, 0, "7", "", Rotation.Rotation0, 1, 1, 0));
+        assertThrows(IllegalArgumentException.class, () -> edit.printStoredImage(0, 0, "LOGO.BMP"));
+        assertThrows(IllegalArgumentException.class,
+                () -> edit.printBarcodeQR(0, 0, Rotation.Rotation180, "QR", "M", 4, 2));
+        assertEquals("", printer.sent());
+    }
+}

@@ -1,0 +1,102 @@
+package com.ralvedex.sdk.barcode.BarInstructionImpl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import com.ralvedex.sdk.FakePrinter;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelEdit;
+import com.ralvedex.sdk.barcode.enumeration.BarCodeType;
+import com.ralvedex.sdk.barcode.enumeration.HRIPosition;
+import com.ralvedex.sdk.barcode.enumeration.InstructionType;
+import com.ralvedex.sdk.barcode.enumeration.Rotation;
+import com.ralvedex.sdk.exception.BarFunctionNoSupportException;
+
+import org.junit.Test;
+
+public class BPLETest extends PrinterTestBase {
+    @Test
+    public void printsTwoColumnLabel() throws Exception {
+        // the top row of the image comes first
+        String image = "\u0000\u00ff\u00ff\u00ff\u00ff\u00ff\u00ff\u00ff\r\n";
+        assertEquals("q616\r\n"
+                + "A10,20,1,1,1,2,N,\"AB\"\r\nA326,20,1,1,1,2,N,\"AB\"\r\n"
+                + "B10,50,0,3,2,5,40,B,\"123\"\r\nB326,50,0,3,2,5,40,B,\"123\"\r\n"
+                + "b10,100,Q,m2,s4,eM,iA,\"QR\"\r\nb326,100,Q,m2,s4,eM,iA,\"QR\"\r\n"
+                + "LO5,5,100,2\r\nLO5,63,100,2\r\nLO5,5,2,60\r\nLO103,5,2,60\r\n"
+                + "LO321,5,100,2\r\nLO321,63,100,2\r\nLO321,5,2,60\r\nLO419,5,2,60\r\n"
+                + "LS5,160,2,105,150\r\nLS321,160,2,421,150\r\n"
+                + "GW200,20,4,2," + image + "GW516,20,4,2," + image
+                + "P2,1\r\n", printTwoColumnLabel(InstructionType.BPLE, "1"));
+    }
+
+    @Test
+    public void printsEveryBarcodeType() throws Exception {
+        String[] codes = {"1", "3", "9", "E80", "E30", "K", "2", "UA0", "UE0"};
+        StringBuilder expected = new StringBuilder();
+        for (BarCodeType type : BarCodeType.values()) {
+            expected.append("B0,0,0,").append(codes[type.ordinal()]).append(",2,4,10,N,\"1\"\r\n");
+        }
+        assertEquals(expected.toString(), printEveryBarcodeType(InstructionType.BPLE));
+    }
+
+    @Test
+    public void printsOtherFieldsAndShapes() throws Exception {
+        ILabelEdit edit = printer.open(InstructionType.BPLE).labelEdit();
+        edit.printBarcodePDF417(1, 2, Rotation.Rotation180, "PDF", 3, 2, 10, 5, 4);
+        edit.printBarcodeMaxiCode(1, 2, "MAXI", 2);
+        edit.printStoredImage(1, 2, "LOGO");
+        edit.printTriangle(0, 0, 10, 0, 0, 10, 1);
+        edit.clearPrintBuffer();
+        edit.selectPrinterCodepage(-65291);
+        edit.selectPrinterCodepage(65281);
+        edit.selectPrinterCodepage(5);
+        assertEquals("b1,2,P,9999,9999,x2,y10,r5,l4,o2,\"PDF\"\r\n"
+                + "b1,2,M,m2,\"MAXI\"\r\n"
+                + "GG1,2,\"LOGO\"\r\n"
+                + "LS0,0,1,10,0\r\nLS0,0,1,0,10\r\nLS0,10,1,10,0\r\n"
+                + "N\r\n"
+                + "I8,F,001\r\nI8,0,001\r\nI8,5,001\r\n", printer.sent());
+    }
+
+    @Test
+    public void dataMatrixClosesItsQuote() throws Exception {
+        ILabelEdit edit = printer.open(InstructionType.BPLE).labelEdit();
+        edit.printBarcodeDataMatrix(1, 2, Rotation.Rotation0, "DM", 8, 18, 4);
+        edit.printBarcodeDataMatrix(1, 2, Rotation.Rotation0, "DM", 0, 0, 4);
+        assertEquals("b1,2,D,r8,c18,h4,\"DM\"\r\nb1,2,D,h4,\"DM\"\r\n", printer.sent());
+    }
+
+    @Test
+    public void imageKeepsDotsPastTheLastFullByte() throws Exception {
+        // 100 black dots: dots 96 to 99 sit in byte 12 beside the padding bits
+        printer.open(InstructionType.BPLE).labelEdit().printImage(0, 0, FakePrinter.bitmap(100, 100));
+        assertEquals("GW0,0,16,1," + new String(new char[12]) + "\u000f\u00ff\u00ff\u00ff\r\n", printer.sent());
+    }
+
+    @Test
+    public void reportsMembersWithoutCommand() throws Exception {
+        ILabelEdit edit = printer.open(InstructionType.BPLE).labelEdit();
+        assertThrows(BarFunctionNoSupportException.class, () -> edit.printEllipse(0, 0, 10, 10, 1));
+        assertThrows(IllegalArgumentException.class, () -> edit.printText(0, 0, "1", "A", Rotation.Rotation0, 1, 1, 1, 0));
+        assertThrows(IllegalArgumentException.class, () -> edit.textMulti(0, 0, "A", 100, 0, false, false, 0));
+        assertThrows(IllegalArgumentException.class, () -> edit.textMulti(0, 0, "A", 100, 50, 0, false, false, 0));
+        assertThrows(IllegalArgumentException.class, () -> edit.printWaterMark(0, 0, "1", 0, "A", 1, 1, 50));
+        assertThrows(BarFunctionNoSupportException.class, () -> edit.setEnglishFont("A", 0));
+        assertThrows(BarFunctionNoSupportException.class, () -> edit.selectPrinterCodepage(-65284));
+        assertAreaMembersUnsupported(edit, BarFunctionNoSupportException.class);
+        assertEquals("", printer.sent());
+    }
+
+    @Test
+    public void rejectsHarmlessMistakes() throws Exception {
+        ILabelEdit edit = printer.open(InstructionType.BPLE).labelEdit();
+        assertThrows(IllegalArgumentException.class,
+                () -> edit.printText(0, 0, "1", null, Rotation.Rotation0, 1, 1, 0));
+        assertThrows(IllegalArgumentException.class,
+                () -> edit.printBarcodeDataMatrix(0, 0, Rotation.Rotation0, "DM", 11, 11, 4));
+        assertThrows(IllegalArgumentException.class,
+                () -> edit.printBarcodeDataMatrix(0, 0, Rotation.Rotation0, "DM", 0, 0, 41));
+        assertThrows(IllegalArgumentException.class, () -> edit.printBarcodeMaxiCode(0, 0, "MAXI", 5));
+        assertEquals("", printer.sent());
+    }
+}

@@ -1,0 +1,90 @@
+package com.ralvedex.sdk.barcode.BarInstructionImpl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import com.ralvedex.sdk.FakePrinter;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelEdit;
+import com.ralvedex.sdk.barcode.enumeration.BarCodeType;
+import com.ralvedex.sdk.barcode.enumeration.HRIPosition;
+import com.ralvedex.sdk.barcode.enumeration.InstructionType;
+import com.ralvedex.sdk.barcode.enumeration.Rotation;
+import com.ralvedex.sdk.exception.BarFunctionNoSupportException;
+
+import org.junit.Test;
+
+public class BPLTTest extends PrinterTestBase {
+    @Test
+    public void printsTwoColumnLabel() throws Exception {
+        // the top row of the image comes first
+        String image = "\u0000\u00ff\u00ff\u00ff\u00ff\u00ff\u00ff\u00ff";
+        assertEquals("SIZE 616 dot,200 dot\r\n"
+                + "TEXT 10,20,\"1\",90,1,2,0,\"AB\"\r\nTEXT 326,20,\"1\",90,1,2,0,\"AB\"\r\n"
+                + "BARCODE 10,50,\"39\",40,2,0,2,5,\"123\"\r\nBARCODE 326,50,\"39\",40,2,0,2,5,\"123\"\r\n"
+                + "QRCODE 10,100,M,4,A,0,M2,\"QR\"\r\nQRCODE 326,100,M,4,A,0,M2,\"QR\"\r\n"
+                + "BOX 5,5,105,65,2\r\nBOX 321,5,421,65,2\r\n"
+                + "DIAGONAL 105,150,5,160,2\r\nDIAGONAL 421,150,321,160,2\r\n"
+                + "BITMAP 200,20,4,2,1," + image + "BITMAP 516,20,4,2,1," + image
+                + "PRINT 2,1\r\n", printTwoColumnLabel(InstructionType.BPLT, "1"));
+    }
+
+    @Test
+    public void printsEveryBarcodeType() throws Exception {
+        String[] codes = {"128", "39", "93", "EAN8", "EAN13", "CODA", "25C", "UPCA", "UPCE"};
+        StringBuilder expected = new StringBuilder();
+        for (BarCodeType type : BarCodeType.values()) {
+            expected.append("BARCODE 0,0,\"").append(codes[type.ordinal()]).append("\",10,0,0,2,4,\"1\"\r\n");
+        }
+        assertEquals(expected.toString(), printEveryBarcodeType(InstructionType.BPLT));
+    }
+
+    @Test
+    public void printsOtherFieldsAndShapes() throws Exception {
+        ILabelEdit edit = printer.open(InstructionType.BPLT).labelEdit();
+        edit.printBarcodePDF417(1, 2, Rotation.Rotation180, "PDF", 3, 2, 10, 5, 4);
+        edit.printStoredImage(1, 2, "LOGO.PCX");
+        edit.printStoredImage(1, 2, "logo.bmp");
+        edit.printEllipse(1, 2, 30, 20, 2);
+        edit.printTriangle(0, 0, 10, 0, 0, 10, 1);
+        edit.clearPrintBuffer();
+        edit.selectPrinterCodepage(-65288);
+        edit.selectPrinterCodepage(-65282);
+        assertEquals("PDF417 1,2,9999,9999,180,E3,W2,H10,R5,C4,\"PDF\"\r\n"
+                + "PUTPCX 1,2,\"LOGO.PCX\"\r\nPUTBMP 1,2,\"logo.bmp\"\r\n"
+                + "ELLIPSE 1,2,30,20,2\r\n"
+                + "DIAGONAL 0,0,10,0,1\r\nDIAGONAL 0,0,0,10,1\r\nDIAGONAL 10,0,0,10,1\r\n"
+                + "CLS\r\n"
+                + "CODEPAGE 1252\r\nCODEPAGE UTF-8\r\n", printer.sent());
+    }
+
+    @Test
+    public void dataMatrixHasACommaBeforeItsContent() throws Exception {
+        printer.open(InstructionType.BPLT).labelEdit().printBarcodeDataMatrix(1, 2, Rotation.Rotation90, "DM", 8, 18, 4);
+        assertEquals("DMATRIX 1,2,0,0,X4,R1,8,18,\"DM\"\r\n", printer.sent());
+    }
+
+    @Test
+    public void reportsMembersWithoutCommand() throws Exception {
+        ILabelEdit edit = printer.open(InstructionType.BPLT).labelEdit();
+        assertThrows(BarFunctionNoSupportException.class, () -> edit.printBarcodeMaxiCode(0, 0, "MAXI", 2));
+        assertThrows(IllegalArgumentException.class, () -> edit.printText(0, 0, "1", "A", Rotation.Rotation0, 1, 1, 1, 0));
+        assertThrows(IllegalArgumentException.class, () -> edit.textMulti(0, 0, "A", 100, 0, false, false, 0));
+        assertThrows(IllegalArgumentException.class, () -> edit.textMulti(0, 0, "A", 100, 50, 0, false, false, 0));
+        assertThrows(IllegalArgumentException.class, () -> edit.printWaterMark(0, 0, "1", 0, "A", 1, 1, 50));
+        assertThrows(BarFunctionNoSupportException.class, () -> edit.setEnglishFont("A", 0));
+        assertThrows(BarFunctionNoSupportException.class, () -> edit.selectPrinterCodepage(5));
+        assertAreaMembersUnsupported(edit, BarFunctionNoSupportException.class);
+        assertEquals("", printer.sent());
+    }
+
+    @Test
+    public void rejectsHarmlessMistakes() throws Exception {
+        ILabelEdit edit = printer.open(InstructionType.BPLT).labelEdit();
+        assertThrows(IllegalArgumentException.class,
+                () -> edit.printText(0, 0, "1", null, Rotation.Rotation0, 1, 1, 0));
+        assertThrows(IllegalArgumentException.class,
+                () -> edit.printBarcodeDataMatrix(0, 0, Rotation.Rotation0, "DM", 11, 11, 4));
+        assertThrows(IllegalArgumentException.class, () -> edit.printStoredImage(0, 0, "LOGO.JPG"));
+        assertEquals("", printer.sent());
+    }
+}

@@ -1,0 +1,82 @@
+package com.ralvedex.sdk.barcode.BarInstructionImpl;
+
+import static org.junit.Assert.assertThrows;
+
+import com.ralvedex.sdk.FakePrinter;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelEdit;
+import com.ralvedex.sdk.barcode.enumeration.Area;
+import com.ralvedex.sdk.barcode.enumeration.BarCodeType;
+import com.ralvedex.sdk.barcode.enumeration.HRIPosition;
+import com.ralvedex.sdk.barcode.enumeration.InstructionType;
+import com.ralvedex.sdk.barcode.enumeration.Rotation;
+import com.ralvedex.sdk.unit.PrnUnit;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Each test talks to its own fake printer over a real WifiConnect. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PrinterTestBase {
+    protected final FakePrinter printer;
+
+    protected PrinterTestBase() {
+        try {
+            printer = new FakePrinter();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @After
+    public void closePrinter() throws Exception {
+        printer.close();
+    }
+
+    /**
+     * Prints one label in two columns (gap 16, width 300): text, a Code39 barcode, a QR code, a
+     * rectangle, a line and a PNG image whose top row alone is black; returns what was sent.
+     */
+    protected String printTwoColumnLabel(InstructionType type, String font) throws Exception {
+        BarPrinter bar = printer.open(type);
+        ILabelEdit edit = bar.labelEdit();
+        edit.setColumn(2, 16);
+        edit.setMeasuringUnit(PrnUnit.Dot);
+        edit.setLabelSize(300, 200);
+        edit.printText(10, 20, font, "AB", Rotation.Rotation90, 1, 2, 0);
+        edit.printBarcode1D(10, 50, BarCodeType.Code39, Rotation.Rotation0, "123".getBytes(), 40,
+                HRIPosition.AlignCenter, 2, 5);
+        edit.printBarcodeQR(10, 100, Rotation.Rotation0, "QR", "M", 4, 2);
+        edit.printRectangle(5, 5, 100, 60, 2);
+        edit.printLine(105, 150, 5, 160, 2);
+        edit.printImage(200, 20, FakePrinter.png(8, 8, 0));
+        bar.labelControl().print(2, 1);
+        return printer.sent();
+    }
+
+    /** Prints "1" in each barcode type; returns what was sent. */
+    protected String printEveryBarcodeType(InstructionType type) throws Exception {
+        ILabelEdit edit = printer.open(type).labelEdit();
+        for (BarCodeType code : BarCodeType.values())
+            edit.printBarcode1D(0, 0, code, Rotation.Rotation0, "1".getBytes(), 10, HRIPosition.None, 2, 4);
+        return printer.sent();
+    }
+
+    /**
+     * The area, line-wrap and dotted-line members that BPLZ, BPLE, BPLT and BPLA have no command
+     * for: the three set...Area members throw areaException, the others IllegalArgumentException.
+     */
+    protected static void assertAreaMembersUnsupported(ILabelEdit edit, Class<? extends Exception> areaException) {
+        assertThrows(areaException, () -> edit.setTextArea(0, 0, 100, 50, Area.Left, 0, "A", 0, 0));
+        assertThrows(areaException, () -> edit.setMultiArea(0, 0, 100, 50, Area.Left, "A", 100, 50, 0, false, false, 0));
+        assertThrows(areaException, () -> edit.setBarcode1DArea(0, 0, 100, 50, Area.Left, BarCodeType.Code128,
+                Rotation.Rotation0, "1", 10, HRIPosition.None, 2, 4));
+        assertThrows(IllegalArgumentException.class,
+                () -> edit.printTextLineWrap(0, 0, "A", 100, 50, 0, false, false, 0));
+        assertThrows(IllegalArgumentException.class,
+                () -> edit.printTextAreaAlign(0, 0, 100, 50, Area.Left, "A", 100, 50, 0, false, false, 0, false));
+        assertThrows(IllegalArgumentException.class, () -> edit.printBarcode1DAreaAlign(0, 0, 100, 50, Area.Left,
+                BarCodeType.Code128, Rotation.Rotation0, "1", 10, HRIPosition.None, 2, 4, false));
+        assertThrows(IllegalArgumentException.class, () -> edit.printDottedLine(0, 0, 10, 0, 1));
+    }
+}
