@@ -388,7 +388,7 @@ public class CommandMethodBPLA
 			 if (paperMode == PaperMode.Continue) 
 				iModeData |= 0x40;
 	
-			 if (paperMode == PaperMode.MarkSensing)
+			 if (printMethod == PrintMethod.ThermalTransfer)
 		        iModeData |= 0x80;
 	 
 			 mConnect.write(String.format("%cj2%02x%02x%c%c", STX,cOperation,iModeData,CR,LF));

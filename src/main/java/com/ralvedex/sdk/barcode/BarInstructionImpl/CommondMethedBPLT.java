@@ -159,7 +159,7 @@ class CommondMethedBPLT {
     		{	0x00,0x01,0x02,0x03,0x04,0x05,0x06,0x08, 
 					  0x0C,0x0E,0x0F,0x10,0x12,0x14,0x1A,0x1E};
     		if (printDensity > 0x1E)
-    			density = 0x1E;
+    			printDensity = 0x1E;
     		// 取与输入值最接近的浓度等级
     		for (int i=0; i<15; ++i) {
     			// The value sent is the index of the nearest table entry, not the entry itself,
@@ -183,9 +183,9 @@ class CommondMethedBPLT {
         public void setPaperMode(PaperMode paperMode) throws IOException,InterruptedException
         {    
         	String cmd = null;
-            // MarkSensing sends GAP 2 mm and Continue sends GAP 0,0. Every other value, null
+            // WebSensing sends GAP 2 mm and Continue sends GAP 0,0. Every other value, null
             // included, sends BLINE 2 mm.
-            if (paperMode == PaperMode.MarkSensing)
+            if (paperMode == PaperMode.WebSensing)
                 cmd = String.format("GAP 2 mm,0\r\n");
             else if(paperMode == PaperMode.Continue)
                 cmd = String.format("GAP 0,0\r\n");

@@ -11,6 +11,13 @@ import com.ralvedex.sdk.barcode.enumeration.HRIPosition;
 import com.ralvedex.sdk.barcode.enumeration.InstructionType;
 import com.ralvedex.sdk.barcode.enumeration.Rotation;
 import com.ralvedex.sdk.exception.BarFunctionNoSupportException;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelConfig;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelControl;
+import com.ralvedex.sdk.barcode.enumeration.PaperMode;
+import com.ralvedex.sdk.barcode.enumeration.PrintMethod;
+import com.ralvedex.sdk.barcode.enumeration.PrintMode;
+import com.ralvedex.sdk.barcode.enumeration.PrinterDirection;
+import java.io.IOException;
 
 import org.junit.Test;
 
@@ -103,5 +110,55 @@ public class BPLATest extends PrinterTestBase {
                 () -> edit.printBarcodeDataMatrix(0, 0, Rotation.Rotation0, "DM", 0, 0, 11));
         assertEquals(CommandErrorCode.CEC_INVALID_PARAMETER.getCommandErrorCode(), edit.setEnglishFont("AB", 0));
         assertEquals("", printer.sent());
+    }
+
+    @Test
+    public void controlsThePrinter() throws Exception {
+        ILabelControl control = printer.open(InstructionType.BPLA).labelControl();
+        control.feedLabel();
+        control.cut();
+        control.calibrate();
+        control.reboot();
+        control.printSelfCheckingPaper();
+        control.PrintConfiguration();
+        assertThrows(IOException.class, control::cancelPrint);
+        assertThrows(BarFunctionNoSupportException.class, control::selfCheck);
+        assertThrows(IllegalArgumentException.class, () -> control.print(-1, 1));
+        assertEquals(STX + "F\r\n" + STX + "o\r\n" + STX + "JC\r\n" + STX + "H\r\n" + SOH + "#\r\n"
+                + STX + "Z\r\n" + STX + "Z\r\n", printer.sent());
+    }
+
+    @Test
+    public void configuresThePrinter() throws Exception {
+        ILabelConfig config = printer.open(InstructionType.BPLA).labelConfig();
+        config.restoreDefaults();
+        config.deleteFile("LOGO");
+        config.formatFlash();
+        config.setPrintSpeed(0);
+        config.setPrintSpeed(3);
+        config.setPrintDensity(40);
+        config.setPaperMode(PaperMode.Continue);
+        config.setPaperMode(PaperMode.MarkSensing);
+        config.setPrintMode(PrintMode.PeelOff, PrintMethod.ThermalTransfer, 0);
+        config.setPrintDirection(PrinterDirection.Normal);
+        config.setPrintDirection(PrinterDirection.Rotation180);
+        config.setReference(5, 6);
+        assertThrows(BarFunctionNoSupportException.class, () -> config.setClock(clock()));
+        assertThrows(BarFunctionNoSupportException.class, () -> config.setLabelOffset(1, 1));
+        assertThrows(BarFunctionNoSupportException.class,
+                () -> config.setPrintMode(PrintMode.TearOff, PrintMethod.DirectThermal));
+        assertEquals(STX + "KrEEP\r\n"
+                + STX + "xAGLOGO\r\n" + STX + "xBGLOGO\r\n" + STX + "xALLOGO\r\n" + STX + "xBLLOGO\r\n"
+                + STX + "xAFLOGO\r\n" + STX + "xBFLOGO\r\n" + STX + "qB\r\n"
+                + "PB\r\nPF\r\nH30\r\n" + STX + "j24040\r\n" + STX + "j24000\r\n" + STX + "j2b090\r\n"
+                + STX + "u0\r\n" + STX + "u1\r\nC0005\r\nR0006\r\n", printer.sent());
+    }
+
+    @Test
+    public void printModeSetsTheMethodBitForThermalTransferOnly() throws Exception {
+        ILabelConfig config = printer.open(InstructionType.BPLA).labelConfig();
+        config.setPrintMode(PrintMode.TearOff, PaperMode.Continue, PrintMethod.ThermalTransfer);
+        config.setPrintMode(PrintMode.Rewind, PaperMode.MarkSensing, PrintMethod.DirectThermal);
+        assertEquals(STX + "j2f0e0\r\n" + STX + "f112\r\n" + STX + "j2f030\r\n" + STX + "f112\r\n", printer.sent());
     }
 }

@@ -11,6 +11,13 @@ import com.ralvedex.sdk.barcode.enumeration.HRIPosition;
 import com.ralvedex.sdk.barcode.enumeration.InstructionType;
 import com.ralvedex.sdk.barcode.enumeration.Rotation;
 import com.ralvedex.sdk.exception.BarFunctionNoSupportException;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelConfig;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelControl;
+import com.ralvedex.sdk.barcode.enumeration.PaperMode;
+import com.ralvedex.sdk.barcode.enumeration.PrintMethod;
+import com.ralvedex.sdk.barcode.enumeration.PrintMode;
+import com.ralvedex.sdk.barcode.enumeration.PrinterDirection;
+import java.io.IOException;
 
 import org.junit.Test;
 
@@ -109,5 +116,54 @@ public class BPLCTest extends PrinterTestBase {
         assertThrows(IllegalArgumentException.class,
                 () -> edit.printBarcodeQR(0, 0, Rotation.Rotation180, "QR", "M", 4, 2));
         assertEquals("", printer.sent());
+    }
+
+    @Test
+    public void controlsThePrinter() throws Exception {
+        ILabelControl control = printer.open(InstructionType.BPLC).labelControl();
+        control.print(1, 0);
+        control.feedLabel();
+        // cut has no command: it reports "not supported" in the log and sends nothing
+        control.cut();
+        control.calibrate();
+        control.reboot();
+        control.printSelfCheckingPaper();
+        control.PrintConfiguration();
+        assertThrows(IOException.class, control::cancelPrint);
+        assertThrows(BarFunctionNoSupportException.class, control::selfCheck);
+        assertEquals("FORM\r\nPRINT90\r\n\f! U1 MEDIA-CALIBRATE\r\n! U1 do \"device.reset\" \"\"\r\n"
+                + "! U1 PRN-CONFIG-LIST\r\n! U1 PRN-CONFIG-LIST\r\n", printer.sent());
+    }
+
+    @Test
+    public void configuresThePrinter() throws Exception {
+        ILabelConfig config = printer.open(InstructionType.BPLC).labelConfig();
+        config.restoreDefaults();
+        config.deleteFile("A.FMT");
+        config.formatFlash();
+        config.setClock(clock());
+        config.setPrintSpeed(0);
+        config.setPrintDensity(15);
+        config.setPrintDensity(30);
+        config.setPrintDensity(0);
+        config.setPaperMode(PaperMode.WebSensing);
+        config.setPaperMode(PaperMode.Continue);
+        config.setPaperMode(PaperMode.MarkSensing);
+        config.setPrintMode(PrintMode.TearOff, PrintMethod.ThermalTransfer);
+        config.setPrintMode(PrintMode.Cutter, PrintMethod.ThermalTransfer);
+        config.setPrintDirection(PrinterDirection.Normal);
+        config.setPrintDirection(PrinterDirection.Rotation180);
+        assertThrows(BarFunctionNoSupportException.class, () -> config.setLabelOffset(1, 1));
+        assertThrows(BarFunctionNoSupportException.class, () -> config.setReference(1, 1));
+        assertThrows(BarFunctionNoSupportException.class,
+                () -> config.setPrintMode(PrintMode.TearOff, PaperMode.Continue, PrintMethod.DirectThermal));
+        assertThrows(BarFunctionNoSupportException.class,
+                () -> config.setPrintMode(PrintMode.TearOff, PrintMethod.DirectThermal, 5));
+        assertEquals("RECOVER-FACTORY\r\n! U1 DEL A.FMT\r\n! U1 DEL *.*\r\n"
+                + "! U1\r\nSET-DATE 2-2-2008\r\n! U1\r\nSET-TIME 17:5:9\r\n! U1 SPEED 1\r\n"
+                + "! U1 TONE 50\r\n! U1 TONE 200\r\n! U1 TONE -99\r\n"
+                + "! U1 MN W 0\r\n! U1 MN N 0\r\n! U1 MN M 0\r\n"
+                + "! U1 PRINT-MODE T N\r\n! U1 PRINT-MODE C N\r\n"
+                + "! U1 PRINT-ORIENT N\r\n! U1 PRINT-ORIENT I\r\n", printer.sent());
     }
 }

@@ -10,6 +10,13 @@ import com.ralvedex.sdk.barcode.enumeration.HRIPosition;
 import com.ralvedex.sdk.barcode.enumeration.InstructionType;
 import com.ralvedex.sdk.barcode.enumeration.Rotation;
 import com.ralvedex.sdk.exception.BarFunctionNoSupportException;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelConfig;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelControl;
+import com.ralvedex.sdk.barcode.enumeration.PaperMode;
+import com.ralvedex.sdk.barcode.enumeration.PrintMethod;
+import com.ralvedex.sdk.barcode.enumeration.PrintMode;
+import com.ralvedex.sdk.barcode.enumeration.PrinterDirection;
+import java.io.IOException;
 
 import org.junit.Test;
 
@@ -98,5 +105,47 @@ public class BPLETest extends PrinterTestBase {
                 () -> edit.printBarcodeDataMatrix(0, 0, Rotation.Rotation0, "DM", 0, 0, 41));
         assertThrows(IllegalArgumentException.class, () -> edit.printBarcodeMaxiCode(0, 0, "MAXI", 5));
         assertEquals("", printer.sent());
+    }
+
+    @Test
+    public void controlsThePrinter() throws Exception {
+        ILabelControl control = printer.open(InstructionType.BPLE).labelControl();
+        control.feedLabel();
+        control.cut();
+        control.calibrate();
+        control.reboot();
+        control.printSelfCheckingPaper();
+        control.PrintConfiguration();
+        assertThrows(IOException.class, control::cancelPrint);
+        assertThrows(BarFunctionNoSupportException.class, control::selfCheck);
+        assertThrows(IllegalArgumentException.class, () -> control.print(1, -1));
+        assertEquals("~PHC\r\nxa\r\n^@\r\nU\r\nU\r\n", printer.sent());
+    }
+
+    @Test
+    public void configuresThePrinter() throws Exception {
+        ILabelConfig config = printer.open(InstructionType.BPLE).labelConfig();
+        config.restoreDefaults();
+        config.deleteFile("LOGO");
+        config.formatFlash();
+        config.setClock(clock());
+        config.setPrintSpeed(0);
+        config.setPrintDensity(40);
+        config.setPaperMode(PaperMode.WebSensing);
+        config.setPaperMode(PaperMode.Continue);
+        config.setPaperMode(PaperMode.MarkSensing);
+        config.setPrintMode(PrintMode.PeelOff, PrintMethod.ThermalTransfer);
+        config.setPrintMode(PrintMode.Cutter, PrintMethod.DirectThermal);
+        config.setPrintDirection(PrinterDirection.Normal);
+        config.setPrintDirection(PrinterDirection.Rotation180);
+        config.setReference(5, 6);
+        assertThrows(BarFunctionNoSupportException.class, () -> config.setLabelOffset(1, 1));
+        assertThrows(BarFunctionNoSupportException.class,
+                () -> config.setPrintMode(PrintMode.TearOff, PaperMode.Continue, PrintMethod.DirectThermal));
+        assertThrows(BarFunctionNoSupportException.class,
+                () -> config.setPrintMode(PrintMode.TearOff, PrintMethod.DirectThermal, 5));
+        assertEquals("^default\r\nFK\"LOGO\"\r\nEK\"LOGO\"\r\nGK\"LOGO\"\r\nEK\"*\"\r\nFK\"*\"\r\nGK\"*\"\r\n"
+                + "TS1,2,2008,5,5,9\r\nS1\r\nD15\r\nQ1,16\r\nQ1,0\r\nQ1,B16\r\n"
+                + "O\r\nOP\r\nOC\r\nOD\r\nZT\r\nZB\r\nR5,6\r\n", printer.sent());
     }
 }

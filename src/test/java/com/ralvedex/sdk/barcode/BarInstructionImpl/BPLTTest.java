@@ -10,6 +10,13 @@ import com.ralvedex.sdk.barcode.enumeration.HRIPosition;
 import com.ralvedex.sdk.barcode.enumeration.InstructionType;
 import com.ralvedex.sdk.barcode.enumeration.Rotation;
 import com.ralvedex.sdk.exception.BarFunctionNoSupportException;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelConfig;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelControl;
+import com.ralvedex.sdk.barcode.enumeration.PaperMode;
+import com.ralvedex.sdk.barcode.enumeration.PrintMethod;
+import com.ralvedex.sdk.barcode.enumeration.PrintMode;
+import com.ralvedex.sdk.barcode.enumeration.PrinterDirection;
+import java.io.IOException;
 
 import org.junit.Test;
 
@@ -86,5 +93,64 @@ public class BPLTTest extends PrinterTestBase {
                 () -> edit.printBarcodeDataMatrix(0, 0, Rotation.Rotation0, "DM", 11, 11, 4));
         assertThrows(IllegalArgumentException.class, () -> edit.printStoredImage(0, 0, "LOGO.JPG"));
         assertEquals("", printer.sent());
+    }
+
+    @Test
+    public void controlsThePrinter() throws Exception {
+        ILabelControl control = printer.open(InstructionType.BPLT).labelControl();
+        control.print(3, 0);
+        control.feedLabel();
+        control.cut();
+        control.calibrate();
+        control.reboot();
+        control.printSelfCheckingPaper();
+        control.PrintConfiguration();
+        assertThrows(IOException.class, control::cancelPrint);
+        assertThrows(BarFunctionNoSupportException.class, control::selfCheck);
+        assertThrows(IllegalArgumentException.class, () -> control.print(-1, 1));
+        assertEquals("PRINT 3\r\n\u001b!F\r\nCUT\r\nAUTODETECT\r\n\u001b!C\r\nSELFTEST\r\nSELFTEST\r\n",
+                printer.sent());
+    }
+
+    @Test
+    public void configuresThePrinter() throws Exception {
+        ILabelConfig config = printer.open(InstructionType.BPLT).labelConfig();
+        config.restoreDefaults();
+        config.deleteFile("A.BMP");
+        config.formatFlash();
+        config.setClock(clock());
+        config.setPrintSpeed(0);
+        config.setPrintDensity(11);
+        config.setPaperMode(PaperMode.Continue);
+        config.setPrintMode(PrintMode.PeelOff, PrintMethod.ThermalTransfer);
+        config.setPrintMode(PrintMode.Rewind, PrintMethod.DirectThermal);
+        config.setPrintDirection(PrinterDirection.Normal);
+        config.setPrintDirection(PrinterDirection.Rotation180);
+        config.setReference(5, 6);
+        assertThrows(BarFunctionNoSupportException.class, () -> config.setLabelOffset(1, 1));
+        assertThrows(BarFunctionNoSupportException.class,
+                () -> config.setPrintMode(PrintMode.TearOff, PaperMode.Continue, PrintMethod.DirectThermal));
+        assertThrows(BarFunctionNoSupportException.class,
+                () -> config.setPrintMode(PrintMode.TearOff, PrintMethod.DirectThermal, 5));
+        assertEquals("INITIALPRINTER\r\nKILL \"A.BMP\"\r\nKILL \"*\"\r\nKILL F,\"*\"\r\n"
+                + "@YEAR = \"2008\"\r\n@MONTH = \"2\"\r\n@DATE = \"2\"\r\n@HOUR = \"17\"\r\n"
+                + "@MINUTE = \"5\"\r\n@SECOND = \"9\"\r\n"
+                + "SPEED 1\r\nDENSITY 8\r\nGAP 0,0\r\n"
+                + "SET PEEL ON\r\nSET RIBBON ON\r\nSET TEAR OFF\r\nSET RIBBON OFF\r\n"
+                + "DIRECTION 0,0\r\nDIRECTION 1,0\r\nREFERENCE 5,6\r\n", printer.sent());
+    }
+
+    @Test
+    public void densityOverTheTopGivesTheTopLevel() throws Exception {
+        printer.open(InstructionType.BPLT).labelConfig().setPrintDensity(40);
+        assertEquals("DENSITY 15\r\n", printer.sent());
+    }
+
+    @Test
+    public void paperModeSendsGapForWebAndBlackMarkForMark() throws Exception {
+        ILabelConfig config = printer.open(InstructionType.BPLT).labelConfig();
+        config.setPaperMode(PaperMode.WebSensing);
+        config.setPaperMode(PaperMode.MarkSensing);
+        assertEquals("GAP 2 mm,0\r\nBLINE 2 mm,0\r\n", printer.sent());
     }
 }

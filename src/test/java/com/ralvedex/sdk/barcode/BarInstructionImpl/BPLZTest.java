@@ -12,6 +12,12 @@ import com.ralvedex.sdk.barcode.enumeration.HRIPosition;
 import com.ralvedex.sdk.barcode.enumeration.InstructionType;
 import com.ralvedex.sdk.barcode.enumeration.Rotation;
 import com.ralvedex.sdk.exception.BarFunctionNoSupportException;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelConfig;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelControl;
+import com.ralvedex.sdk.barcode.enumeration.PaperMode;
+import com.ralvedex.sdk.barcode.enumeration.PrintMethod;
+import com.ralvedex.sdk.barcode.enumeration.PrintMode;
+import com.ralvedex.sdk.barcode.enumeration.PrinterDirection;
 
 import org.junit.Test;
 
@@ -155,5 +161,46 @@ public class BPLZTest extends PrinterTestBase {
                 () -> edit.printBarcodeDataMatrix(0, 0, Rotation.Rotation0, "DM", 11, 11, 4));
         assertThrows(IllegalArgumentException.class, () -> edit.printBarcodeMaxiCode(0, 0, "MAXI", 7));
         assertEquals("", printer.sent());
+    }
+
+    @Test
+    public void controlsThePrinter() throws Exception {
+        ILabelControl control = printer.open(InstructionType.BPLZ).labelControl();
+        control.cancelPrint();
+        control.feedLabel();
+        control.calibrate();
+        control.reboot();
+        control.printSelfCheckingPaper();
+        control.PrintConfiguration();
+        assertThrows(IOException.class, control::cut);
+        assertThrows(BarFunctionNoSupportException.class, control::selfCheck);
+        assertThrows(IllegalArgumentException.class, () -> control.print(-1, 1));
+        assertEquals("~JA\r\n~PH\r\n~JC\r\n~JR\r\n~WC\r\n~WC\r\n", printer.sent());
+    }
+
+    @Test
+    public void configuresThePrinter() throws Exception {
+        ILabelConfig config = printer.open(InstructionType.BPLZ).labelConfig();
+        config.restoreDefaults();
+        config.deleteFile("R:A.ZPL");
+        config.formatFlash();
+        config.setClock(clock());
+        config.setPrintSpeed(0);
+        config.setPrintDensity(40);
+        config.setPaperMode(PaperMode.WebSensing);
+        config.setPaperMode(PaperMode.Continue);
+        config.setPaperMode(PaperMode.MarkSensing);
+        config.setLabelOffset(10, -5);
+        config.setPrintMode(PrintMode.PeelOff, PrintMethod.ThermalTransfer);
+        config.setPrintDirection(PrinterDirection.Rotation180);
+        config.setReference(5, 6);
+        assertThrows(BarFunctionNoSupportException.class,
+                () -> config.setPrintMode(PrintMode.TearOff, PaperMode.Continue, PrintMethod.DirectThermal));
+        assertThrows(BarFunctionNoSupportException.class,
+                () -> config.setPrintMode(PrintMode.TearOff, PrintMethod.DirectThermal, 5));
+        assertEquals("^XA^JUF^XZ\r\n^XA^IDR:A.ZPL^XZ\r\n^XA^JBE^XZ\r\n^XA^ST2,2,2008,5,5,9^XZ\r\n"
+                + "^XA^PR1^XZ~SD30\r\n"
+                + "^XA^JSA^MNW^XZ\r\n^XA^JSA^MNN^XZ\r\n^XA^JSA^MNM^XZ\r\n"
+                + "^XA^LS-10^LT-5^XZ\r\n^XA^MMP^MTT^XZ\r\n^XA^POI^XZ\r\n^XA^LH5,6^XZ\r\n", printer.sent());
     }
 }

@@ -10,6 +10,7 @@ import com.ralvedex.sdk.barcode.enumeration.HRIPosition;
 import com.ralvedex.sdk.barcode.enumeration.InstructionType;
 import com.ralvedex.sdk.barcode.enumeration.Rotation;
 import com.ralvedex.sdk.unit.PrnUnit;
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -78,5 +79,12 @@ public abstract class PrinterTestBase {
         assertThrows(IllegalArgumentException.class, () -> edit.printBarcode1DAreaAlign(0, 0, 100, 50, Area.Left,
                 BarCodeType.Code128, Rotation.Rotation0, "1", 10, HRIPosition.None, 2, 4, false));
         assertThrows(IllegalArgumentException.class, () -> edit.printDottedLine(0, 0, 10, 0, 1));
+    }
+
+    /** 2008-02-02 17:05:09 */
+    protected static Calendar clock() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(2008, 1, 2, 17, 5, 9);
+        return calendar;
     }
 }
