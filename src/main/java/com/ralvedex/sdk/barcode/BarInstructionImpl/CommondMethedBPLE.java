@@ -146,18 +146,19 @@ class CommondMethedBPLE {
 		long totulTick = tick + READTIMEOUT;
 		// 继续读索引下面的字符
 		while (true) {
-			// Zeroing the buffer keeps bytes from the previous read out of this chunk, and trim()
-			// then strips the zero padding.
+			// Only the bytes of this read are taken, so a CRLF that ends the chunk stays and
+			// names from two chunks are not glued together.
 			Arrays.fill(receiveBuf, (byte) 0);
 			readBytes = mConnect.read(receiveBuf);
 			if (readBytes <= 0) {
 				// 无数据时继续等待, 直到超时
 			} else {
-				temp_str = new String(receiveBuf).trim();
+				temp_str = new String(receiveBuf, 0, readBytes);
 				rece_str.append(temp_str);
 				String[] fileArray = rece_str.toString().split("\r\n");
 				read_idx = fileArray.length;
-				if (read_idx >= file_num) {
+				// 数量行加 file_num 个文件名
+				if (read_idx >= file_num + 1) {
 					fileArray = null;
 					break;
 				}

@@ -17,6 +17,11 @@ import com.ralvedex.sdk.barcode.enumeration.PaperMode;
 import com.ralvedex.sdk.barcode.enumeration.PrintMethod;
 import com.ralvedex.sdk.barcode.enumeration.PrintMode;
 import com.ralvedex.sdk.barcode.enumeration.PrinterDirection;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelQuery;
+import com.ralvedex.sdk.barcode.enumeration.SensorMode;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Arrays;
 import java.io.IOException;
 
 import org.junit.Test;
@@ -160,5 +165,56 @@ public class BPLATest extends PrinterTestBase {
         config.setPrintMode(PrintMode.TearOff, PaperMode.Continue, PrintMethod.ThermalTransfer);
         config.setPrintMode(PrintMode.Rewind, PaperMode.MarkSensing, PrintMethod.DirectThermal);
         assertEquals(STX + "j2f0e0\r\n" + STX + "f112\r\n" + STX + "j2f030\r\n" + STX + "f112\r\n", printer.sent());
+    }
+
+    @Test
+    public void readsTheStatusFlags() throws Exception {
+        String[] replies = {"\u0000\u0000", "\u0004\u0000", "\u0040\u0000", "\u0000\u0020", "\u0000\u0008",
+                "\u0000\u0000", "\u0020\u0000", "\u0000\u0004", "\u0080\u0000"};
+        for (String reply : replies)
+            printer.answer(SOH + "H", reply);
+        ILabelQuery query = printer.open(InstructionType.BPLA).labelQuery();
+        assertEquals("ready paused paperOut headTooHot headOpened ribbonOut cutterError busy", statusFlags(query));
+        assertThrows(IOException.class, () -> query.getPrinterStatus(new byte[1]));
+    }
+
+    @Test
+    public void readsPrinterSettings() throws Exception {
+        printer.answer(STX + "v", "A1.5\r\n").answer("\u001dI", "LP-2824)\r\n")
+                .answer(STX + "Ke1D", "=0040\r\n").answer(STX + "Ke1D", "=0000\r\n")
+                .answer(STX + "Ke38", "=0190\r\n");
+        ILabelQuery query = printer.open(InstructionType.BPLA).labelQuery();
+        assertEquals(InstructionType.BPLA, query.getPrinterLanguage());
+        assertEquals("A1.5", query.getFirmwareVersion());
+        assertEquals("LP-2824", query.getPrinterName());
+        assertEquals("1.0", query.getSDKVersion());
+        assertEquals(PaperMode.Continue, query.getPaperMode());
+        assertEquals(PaperMode.NotContinue, query.getPaperMode());
+        assertEquals(400, query.getLabellength());
+        assertThrows(BarFunctionNoSupportException.class, query::getPrintSpeed);
+        assertThrows(BarFunctionNoSupportException.class, query::getPrintDensity);
+        assertThrows(BarFunctionNoSupportException.class, query::getResolution);
+        assertThrows(BarFunctionNoSupportException.class, query::getSensorMode);
+        assertThrows(BarFunctionNoSupportException.class, query::getSerialNumber);
+        assertThrows(BarFunctionNoSupportException.class, query::getTearOffset);
+        assertThrows(BarFunctionNoSupportException.class, query::getPrintMode);
+        assertThrows(BarFunctionNoSupportException.class, query::getPrintMethod);
+        assertThrows(BarFunctionNoSupportException.class, query::getPrintVerticalOffset);
+        assertThrows(BarFunctionNoSupportException.class, query::getprintHorizontalOffset);
+        assertThrows(BarFunctionNoSupportException.class, query::getPrintDirection);
+    }
+
+    @Test
+    public void readsFileListsAndMemory() throws Exception {
+        String listing = "\r\nMODULE: RAM\r\nLOGO\r\nAVAILABLE BYTES IN MODULE: 1000\r\n"
+                + "MODULE: FLASH\r\nPIC\r\nAVAILABLE BYTES IN MODULE: 2000\r\n";
+        printer.answer(STX + "WG", listing).answer(STX + "WF", listing.replace("LOGO", "F1 ").replace("PIC", "F2"))
+                .answer(STX + "WF", " 524288 bytes free RAM\r\n");
+        ILabelQuery query = printer.open(InstructionType.BPLA).labelQuery();
+        assertEquals(new HashSet<>(Arrays.asList("LOGO", "PIC")), query.getImageFileName());
+        assertEquals(new HashSet<>(Arrays.asList("F1", "F2")), query.getFontFileName());
+        assertEquals(Collections.singletonMap("RAM", 524288), query.getRemainingMemory());
+        assertThrows(BarFunctionNoSupportException.class, query::getFormatFileName);
+        assertThrows(BarFunctionNoSupportException.class, () -> query.getFormatFileContent("A"));
     }
 }

@@ -17,6 +17,12 @@ import com.ralvedex.sdk.barcode.enumeration.PaperMode;
 import com.ralvedex.sdk.barcode.enumeration.PrintMethod;
 import com.ralvedex.sdk.barcode.enumeration.PrintMode;
 import com.ralvedex.sdk.barcode.enumeration.PrinterDirection;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelQuery;
+import com.ralvedex.sdk.barcode.enumeration.SensorMode;
+import java.util.Map;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Arrays;
 import java.io.IOException;
 
 import org.junit.Test;
@@ -165,5 +171,66 @@ public class BPLCTest extends PrinterTestBase {
                 + "! U1 MN W 0\r\n! U1 MN N 0\r\n! U1 MN M 0\r\n"
                 + "! U1 PRINT-MODE T N\r\n! U1 PRINT-MODE C N\r\n"
                 + "! U1 PRINT-ORIENT N\r\n! U1 PRINT-ORIENT I\r\n", printer.sent());
+    }
+
+    @Test
+    public void readsTheStatusFlags() throws Exception {
+        String clear = "\u0002030,0,0,1245,000,0,0,0,000,0,0,0\u0003\r\n\u0002001,0,0,0,0,2,6,0,00000000,0,000\u0003\r\n";
+        String faults = "\u0002030,1,1,1245,002,1,0,0,000,0,0,1\u0003\r\n\u0002001,0,1,1,0,2,6,0,00000000,1,000\u0003\r\n";
+        for (int i = 0; i < 8; i++)
+            printer.answer("HOST-STATUS", clear);
+        for (int i = 0; i < 8; i++)
+            printer.answer("HOST-STATUS", faults);
+        ILabelQuery query = printer.open(InstructionType.BPLC).labelQuery();
+        assertEquals("ready", statusFlags(query));
+        assertEquals("paused paperOut headTooHot headOpened bufferFull ribbonOut busy", statusFlags(query));
+        assertThrows(IOException.class, () -> query.getPrinterStatus(new byte[1]));
+    }
+
+    @Test
+    public void readsPrinterSettings() throws Exception {
+        printer.answer("~WN01@version~", "C1.0\r\n").answer("PrinterName", "CP\r\n")
+                .answer("Serial0", "C55\r\n")
+                .answer("eep,r,0x0f,0,15", "=007F\r\n").answer("\u001bj\u0012", "\u0002\u0000")
+                .answer("eep,r,18,0,7", "=0008\r\n").answer("eep,r,2B,0,2", "=0000\r\n")
+                .answer("\u001b^\u0000", "\u0040\u0006")
+                .answer("eep,r,01,0,7", "=0081\r\n").answer("eep,r,1C,4,7", "=0000\r\n")
+                .answer("eep,r,0D,0,1", "=0000\r\n").answer("eep,r,01,8,15", "=0004\r\n")
+                .answer("eep,r,0C,0,15", "=0000\r\n").answer("eep,r,48,0,1", "=0000\r\n");
+        ILabelQuery query = printer.open(InstructionType.BPLC).labelQuery();
+        assertEquals(InstructionType.BPLC, query.getPrinterLanguage());
+        assertEquals("C1.0", query.getFirmwareVersion());
+        assertEquals("CP", query.getPrinterName());
+        assertEquals("C55", query.getSerialNumber());
+        assertEquals("1.0", query.getSDKVersion());
+        assertEquals(5, query.getPrintSpeed());
+        // no density query: it reports "not supported" in the log and gives 0
+        assertEquals(0, query.getPrintDensity());
+        assertEquals(PaperMode.WebSensing, query.getPaperMode());
+        assertEquals(203, query.getResolution());
+        assertEquals(SensorMode.Reflective, query.getSensorMode());
+        assertEquals(200, query.getLabellength());
+        assertEquals(-1, query.getTearOffset());
+        assertEquals(PrintMode.TearOff, query.getPrintMode());
+        assertEquals(PrintMethod.DirectThermal, query.getPrintMethod());
+        assertEquals(4, query.getPrintVerticalOffset());
+        assertEquals(0, query.getprintHorizontalOffset());
+        assertEquals(PrinterDirection.Normal, query.getPrintDirection());
+    }
+
+    @Test
+    public void readsFileListsAndMemory() throws Exception {
+        String listing = "DIR E:\r\n  A.FMT    100\r\n  LOGO.PCX 200\r\n  B.BMP 50\r\n  F.TTF 300\r\n  G.CSF 10\r\n 5000 Free\r\n";
+        printer.answer("DIR", listing).answer("DIR", listing).answer("DIR", listing)
+                .answer("memory.flash_free", "\"5120B Free").answer("memory.ram_free", "\"  2048 bytes Free");
+        ILabelQuery query = printer.open(InstructionType.BPLC).labelQuery();
+        assertEquals(new HashSet<>(Arrays.asList("A.FMT")), query.getFormatFileName());
+        assertEquals(new HashSet<>(Arrays.asList("LOGO.PCX", "B.BMP")), query.getImageFileName());
+        assertEquals(new HashSet<>(Arrays.asList("F.TTF", "G.CSF")), query.getFontFileName());
+        Map<String, Integer> memory = new HashMap<>();
+        memory.put("Flash", 5120);
+        memory.put("RAM", 2048);
+        assertEquals(memory, query.getRemainingMemory());
+        assertThrows(BarFunctionNoSupportException.class, () -> query.getFormatFileContent("A.FMT"));
     }
 }

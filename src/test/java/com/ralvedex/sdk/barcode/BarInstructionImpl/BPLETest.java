@@ -16,6 +16,11 @@ import com.ralvedex.sdk.barcode.enumeration.PaperMode;
 import com.ralvedex.sdk.barcode.enumeration.PrintMethod;
 import com.ralvedex.sdk.barcode.enumeration.PrintMode;
 import com.ralvedex.sdk.barcode.enumeration.PrinterDirection;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelQuery;
+import com.ralvedex.sdk.barcode.enumeration.SensorMode;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Arrays;
 import java.io.IOException;
 
 import org.junit.Test;
@@ -147,5 +152,62 @@ public class BPLETest extends PrinterTestBase {
         assertEquals("^default\r\nFK\"LOGO\"\r\nEK\"LOGO\"\r\nGK\"LOGO\"\r\nEK\"*\"\r\nFK\"*\"\r\nGK\"*\"\r\n"
                 + "TS1,2,2008,5,5,9\r\nS1\r\nD15\r\nQ1,16\r\nQ1,0\r\nQ1,B16\r\n"
                 + "O\r\nOP\r\nOC\r\nOD\r\nZT\r\nZB\r\nR5,6\r\n", printer.sent());
+    }
+
+    @Test
+    public void readsTheStatusFlags() throws Exception {
+        String[] codes = {"07", "00", "12", "07", "00", "11", "00", "07", "81", "50", "99"};
+        for (String code : codes)
+            printer.answer("^ee", code + "\r\n");
+        ILabelQuery query = printer.open(InstructionType.BPLE).labelQuery();
+        byte[] status = new byte[1];
+        assertEquals(0, query.getPrinterStatus(status));
+        assertEquals(0x01, status[0]);
+        assertEquals("ready paused paperOut headOpened ribbonOut cutterError busy otherError", statusFlags(query));
+    }
+
+    @Test
+    public void readsPrinterSettings() throws Exception {
+        printer.answer("~WN01@version~", "V2.0\r\n").answer("PrinterName", "LP2844\r\n")
+                .answer("Serial0", "SN9\r\n")
+                .answer("eep,r,0f,0,15", "=0096\r\n").answer("eep,r,12,0,7", "=000F\r\n")
+                .answer("eep,r,1C,0,2", "=0001\r\n").answer("eep,r,18,0,7", "=000C\r\n")
+                .answer("eep,r,2B,0,2", "=0001\r\n")
+                .answer("eep,r,1C,0,2", "=0000\r\n").answer("eep,r,1E,0,15", "=00C8\r\n")
+                .answer("eep,r,01,0,7", "=0005\r\n").answer("eep,r,1C,4,7", "=0003\r\n")
+                .answer("eep,r,0D,0,1", "=0000\r\n").answer("eep,r,01,8,15", "=008A\r\n")
+                .answer("eep,r,0C,0,15", "=000A\r\n").answer("eep,r,48,0,1", "=0000\r\n");
+        ILabelQuery query = printer.open(InstructionType.BPLE).labelQuery();
+        assertEquals(InstructionType.BPLE, query.getPrinterLanguage());
+        assertEquals("V2.0", query.getFirmwareVersion());
+        assertEquals("LP2844", query.getPrinterName());
+        assertEquals("SN9", query.getSerialNumber());
+        assertEquals("1.0", query.getSDKVersion());
+        assertEquals(6, query.getPrintSpeed());
+        assertEquals(15, query.getPrintDensity());
+        assertEquals(PaperMode.MarkSensing, query.getPaperMode());
+        assertEquals(304, query.getResolution());
+        assertEquals(SensorMode.Transmissive, query.getSensorMode());
+        assertEquals(200, query.getLabellength());
+        assertEquals(5, query.getTearOffset());
+        assertEquals(PrintMode.Cutter, query.getPrintMode());
+        assertEquals(PrintMethod.DirectThermal, query.getPrintMethod());
+        assertEquals(-10, query.getPrintVerticalOffset());
+        assertEquals(-10, query.getprintHorizontalOffset());
+        assertEquals(PrinterDirection.Normal, query.getPrintDirection());
+        assertThrows(BarFunctionNoSupportException.class, () -> query.getFormatFileContent("A"));
+    }
+
+    @Test
+    public void readsFileListsArrivingInSeveralReadsAndMemory() throws Exception {
+        printer.answer("UF", "3\r\nFMT1\r\n", "FMT2\r\n", "FMT3\r\n")
+                .answer("UG", "2\r\nLOGO\r\n", "ICON\r\n")
+                .answer("UE", "1\r\n", "FONT1 \r\n")
+                .answer("UM", "FLASH,1024,512,KB\r\n");
+        ILabelQuery query = printer.open(InstructionType.BPLE).labelQuery();
+        assertEquals(new HashSet<>(Arrays.asList("FMT1", "FMT2", "FMT3")), query.getFormatFileName());
+        assertEquals(new HashSet<>(Arrays.asList("LOGO", "ICON")), query.getImageFileName());
+        assertEquals(new HashSet<>(Arrays.asList("FONT1")), query.getFontFileName());
+        assertEquals(Collections.singletonMap("Flash", 524288), query.getRemainingMemory());
     }
 }

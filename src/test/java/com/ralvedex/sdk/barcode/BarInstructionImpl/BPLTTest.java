@@ -16,6 +16,12 @@ import com.ralvedex.sdk.barcode.enumeration.PaperMode;
 import com.ralvedex.sdk.barcode.enumeration.PrintMethod;
 import com.ralvedex.sdk.barcode.enumeration.PrintMode;
 import com.ralvedex.sdk.barcode.enumeration.PrinterDirection;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelQuery;
+import com.ralvedex.sdk.barcode.enumeration.SensorMode;
+import java.util.Map;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Arrays;
 import java.io.IOException;
 
 import org.junit.Test;
@@ -152,5 +158,62 @@ public class BPLTTest extends PrinterTestBase {
         config.setPaperMode(PaperMode.WebSensing);
         config.setPaperMode(PaperMode.MarkSensing);
         assertEquals("GAP 2 mm,0\r\nBLINE 2 mm,0\r\n", printer.sent());
+    }
+
+    @Test
+    public void readsTheStatusFlags() throws Exception {
+        String[] replies = {"X@@@@", "X`@@@", "X@@@A", "X@@A@", "X@@@`", "X@H@@", "X@@@H", "X@@H@", "XP@@@", "X@@@@"};
+        for (String reply : replies)
+            printer.answer("\u001b!S", reply + "\r\n");
+        ILabelQuery query = printer.open(InstructionType.BPLT).labelQuery();
+        assertEquals("ready paused paperOut headTooHot headOpened bufferFull ribbonOut cutterError busy",
+                statusFlags(query));
+        assertThrows(IOException.class, () -> query.getPrinterStatus(new byte[1]));
+    }
+
+    @Test
+    public void readsPrinterSettings() throws Exception {
+        printer.answer("~WN01@version~", "V3.1\r\n").answer("PrinterName", "TTP\r\n")
+                .answer("Serial0", "S77\r\n")
+                .answer("eep,r,0f,0,15", "=007F\r\n").answer("eep,r,12,0,7", "=0008\r\n")
+                .answer("eep,r,1C,0,2", "=0000\r\n").answer("eep,r,18,0,7", "=0008\r\n")
+                .answer("eep,r,2B,0,2", "=0000\r\n")
+                .answer("eep,r,1C,0,2", "=0002\r\n").answer("eep,r,1B,0,15", "=0064\r\n")
+                .answer("eep,r,01,0,7", "=0083\r\n").answer("eep,r,1C,4,7", "=0002\r\n")
+                .answer("eep,r,0D,0,1", "=0001\r\n").answer("eep,r,01,8,15", "=0003\r\n")
+                .answer("eep,r,0C,0,15", "=FFF6\r\n").answer("eep,r,48,0,1", "=0001\r\n");
+        ILabelQuery query = printer.open(InstructionType.BPLT).labelQuery();
+        assertEquals(InstructionType.BPLT, query.getPrinterLanguage());
+        assertEquals("V3.1", query.getFirmwareVersion());
+        assertEquals("TTP", query.getPrinterName());
+        assertEquals("S77", query.getSerialNumber());
+        assertEquals("V1.0", query.getSDKVersion());
+        assertEquals(5, query.getPrintSpeed());
+        assertEquals(8, query.getPrintDensity());
+        assertEquals(PaperMode.Continue, query.getPaperMode());
+        assertEquals(203, query.getResolution());
+        assertEquals(SensorMode.Reflective, query.getSensorMode());
+        assertEquals(100, query.getLabellength());
+        assertEquals(-3, query.getTearOffset());
+        assertEquals(PrintMode.Rewind, query.getPrintMode());
+        assertEquals(PrintMethod.ThermalTransfer, query.getPrintMethod());
+        assertEquals(3, query.getPrintVerticalOffset());
+        assertEquals(10, query.getprintHorizontalOffset());
+        assertEquals(PrinterDirection.Rotation180, query.getPrintDirection());
+    }
+
+    @Test
+    public void readsFileListsAndMemory() throws Exception {
+        String listing = "LOGO.BMP\rICON.PCX\rFONT.TTF\r\u001a";
+        printer.answer("~!F", listing).answer("~!F", listing).answer("~!A", "FLASH:512\rRAM:256\r");
+        ILabelQuery query = printer.open(InstructionType.BPLT).labelQuery();
+        assertEquals(new HashSet<>(Arrays.asList("LOGO.BMP", "ICON.PCX")), query.getImageFileName());
+        assertEquals(new HashSet<>(Arrays.asList("FONT.TTF")), query.getFontFileName());
+        Map<String, Integer> memory = new HashMap<>();
+        memory.put("FLASH", 524288);
+        memory.put("RAM", 262144);
+        assertEquals(memory, query.getRemainingMemory());
+        assertThrows(BarFunctionNoSupportException.class, query::getFormatFileName);
+        assertThrows(BarFunctionNoSupportException.class, () -> query.getFormatFileContent("A"));
     }
 }

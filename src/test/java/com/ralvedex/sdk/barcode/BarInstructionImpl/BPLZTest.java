@@ -1,5 +1,7 @@
 package com.ralvedex.sdk.barcode.BarInstructionImpl;
 
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
@@ -18,9 +20,15 @@ import com.ralvedex.sdk.barcode.enumeration.PaperMode;
 import com.ralvedex.sdk.barcode.enumeration.PrintMethod;
 import com.ralvedex.sdk.barcode.enumeration.PrintMode;
 import com.ralvedex.sdk.barcode.enumeration.PrinterDirection;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelQuery;
+import com.ralvedex.sdk.barcode.enumeration.SensorMode;
 
 import org.junit.Test;
 
+import java.util.Map;
+import java.util.HashSet;
+import java.util.HashMap;
+import java.util.Arrays;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
@@ -202,5 +210,95 @@ public class BPLZTest extends PrinterTestBase {
                 + "^XA^PR1^XZ~SD30\r\n"
                 + "^XA^JSA^MNW^XZ\r\n^XA^JSA^MNN^XZ\r\n^XA^JSA^MNM^XZ\r\n"
                 + "^XA^LS-10^LT-5^XZ\r\n^XA^MMP^MTT^XZ\r\n^XA^POI^XZ\r\n^XA^LH5,6^XZ\r\n", printer.sent());
+    }
+
+    private static final String HS_FAULTS = "\u0002030,1,0,1245,002,0,0,0,000,0,0,1\u0003\r\n"
+            + "\u0002001,0,1,0,0,2,6,0,00000000,1,000\u0003\r\n\u00021234,0\u0003\r\n";
+    private static final String HS_CLEAR = "\u0002030,0,0,1245,000,0,0,0,000,0,0,0\u0003\r\n"
+            + "\u0002001,0,0,0,0,2,6,0,00000000,0,000\u0003\r\n\u00021234,0\u0003\r\n";
+
+    @Test
+    public void readsTheStatusFlags() throws Exception {
+        printer.answer("~HS", HS_FAULTS).answer("~HS", HS_FAULTS);
+        printer.answer("~HS", HS_CLEAR).answer("~HS", HS_CLEAR).answer("~HS", HS_CLEAR);
+        printer.answer("~HS", HS_CLEAR).answer("~HS", HS_CLEAR);
+        ILabelQuery query = printer.open(InstructionType.BPLZ).labelQuery();
+        byte[] status = new byte[1];
+        assertEquals(0, query.getPrinterStatus(status));
+        assertEquals(0x0B, status[0]); // paper out, head open, over temperature
+        assertTrue(query.isPaperOut());
+        // flags already cached as set are answered without asking the printer again
+        assertTrue(query.isHeadTooHot());
+        assertTrue(query.isHeadOpened());
+        assertFalse(query.isRibbonOut());
+        assertTrue(query.isReadyToPrint());
+        assertFalse(query.isPaused());
+        assertFalse(query.isReceiveBufferFull());
+        assertFalse(query.isPrinterBusy());
+        assertFalse(query.isPaperNearOut());
+        assertFalse(query.isRibbonNearOut());
+        assertFalse(query.isCutterError());
+        assertFalse(query.hasOtherError());
+        String sent = printer.sent();
+        assertEquals(7, sent.split("~HS\r\n", -1).length - 1);
+    }
+
+    @Test
+    public void readsPrinterSettings() throws Exception {
+        printer.answer("~WN01@version", "V1.2.3\r\n").answer("PrinterName", "ZD420\r\n")
+                .answer("Serial0", "SN123\r\n")
+                .answer("eep,r,0f,0,15", "=0098\r\n").answer("eep,r,12,0,7", "=001A\r\n")
+                .answer("eep,r,1C,0,2", "=0002\r\n").answer("eep,r,18,0,7", "=0008\r\n")
+                .answer("eep,r, 2B,0,2", "=0000\r\n")
+                .answer("eep,r,1C,0,2", "=0001\r\n").answer("eep,r,1B,0,15", "=0190\r\n")
+                .answer("eep,r,01,0,7", "=0085\r\n").answer("eep,r,1C,4,7", "=0001\r\n")
+                .answer("eep,r,0D,0,1", "=0001\r\n").answer("eep,r,01,8,15", "=000A\r\n")
+                .answer("eep,r,0C,0,15", "=FFF6\r\n").answer("eep,r,48,0,1", "=0001\r\n");
+        ILabelQuery query = printer.open(InstructionType.BPLZ).labelQuery();
+        assertEquals(InstructionType.BPLZ, query.getPrinterLanguage());
+        assertEquals("V1.2.3", query.getFirmwareVersion());
+        assertEquals("ZD420", query.getPrinterName());
+        assertEquals("SN123", query.getSerialNumber());
+        assertEquals("1.0", query.getSDKVersion());
+        assertEquals(6, query.getPrintSpeed());
+        assertEquals(26, query.getPrintDensity());
+        assertEquals(PaperMode.WebSensing, query.getPaperMode());
+        assertEquals(203, query.getResolution());
+        assertEquals(SensorMode.Reflective, query.getSensorMode());
+        assertEquals(400, query.getLabellength());
+        assertEquals(-5, query.getTearOffset());
+        assertEquals(PrintMode.PeelOff, query.getPrintMode());
+        assertEquals(PrintMethod.ThermalTransfer, query.getPrintMethod());
+        assertEquals(10, query.getPrintVerticalOffset());
+        assertEquals(10, query.getprintHorizontalOffset());
+        assertEquals(PrinterDirection.Rotation180, query.getPrintDirection());
+    }
+
+    @Test
+    public void readsFileListsAndMemory() throws Exception {
+        String listing = "\u0002\r\n- DIR R:*.ZPL\r\n*R:LABEL.ZPL    512\r\n*E:SHIP.ZPL   1024\r\n"
+                + "*R:LOGO.GRF    800\r\n*E:ICON.PCX    96\r\n*E:FONT.TTF  2000\r\n-  65536 bytes free R:RAM\r\n\u0003";
+        printer.answer("^HW*:*.ZPL", listing).answer("^HFR:LABEL.ZPL^XZ", "^XA^FO10,10^FDHi^FS^XZ")
+                .answer("^HW*:*.*", listing).answer("^HW*:*.*", listing)
+                .answer("^HW*:A.FNT", "\u0002\r\n-  65536 bytes free R:RAM\r\n- 1048576 bytes free E:FLASH\r\n\u0003");
+        ILabelQuery query = printer.open(InstructionType.BPLZ).labelQuery();
+        assertEquals(new HashSet<>(Arrays.asList("R:LABEL", "E:SHIP")), query.getFormatFileName());
+        assertEquals("^XA^FO10,10^FDHi^FS^XZ", query.getFormatFileContent("R:LABEL"));
+        assertEquals(new HashSet<>(Arrays.asList("R:LOGO.GRF", "E:ICON.PCX")), query.getImageFileName());
+        assertEquals(new HashSet<>(Arrays.asList("E:FONT.TTF")), query.getFontFileName());
+        Map<String, Integer> memory = new HashMap<>();
+        memory.put("RAM", 65536);
+        memory.put("FLASH", 1048576);
+        assertEquals(memory, query.getRemainingMemory());
+    }
+
+    @Test
+    public void reportsShortOrMissingReplies() throws Exception {
+        printer.answer("~HS", "\u0002030,1\u0003\r\n").answer("~WN01@version", "\r\n").answer("eep,r,0f", "\r\n");
+        ILabelQuery query = printer.open(InstructionType.BPLZ).labelQuery();
+        assertEquals(1, query.getPrinterStatus(new byte[0]));
+        assertEquals(1, query.getPrinterStatus());
+        assertNull(query.getFirmwareVersion());
+        assertThrows(IllegalArgumentException.class, query::getPrintSpeed);
     }
 }

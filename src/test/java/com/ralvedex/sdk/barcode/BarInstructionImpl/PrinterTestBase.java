@@ -4,6 +4,7 @@ import static org.junit.Assert.assertThrows;
 
 import com.ralvedex.sdk.FakePrinter;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelEdit;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelQuery;
 import com.ralvedex.sdk.barcode.enumeration.Area;
 import com.ralvedex.sdk.barcode.enumeration.BarCodeType;
 import com.ralvedex.sdk.barcode.enumeration.HRIPosition;
@@ -86,5 +87,19 @@ public abstract class PrinterTestBase {
         Calendar calendar = Calendar.getInstance();
         calendar.set(2008, 1, 2, 17, 5, 9);
         return calendar;
+    }
+
+    /** Asks every status flag once, in this order, and names the ones that are set. */
+    protected static String statusFlags(ILabelQuery query) throws Exception {
+        boolean[] set = {query.isReadyToPrint(), query.isPaused(), query.isPaperOut(), query.isHeadTooHot(),
+                query.isHeadOpened(), query.isReceiveBufferFull(), query.isRibbonOut(), query.isCutterError(),
+                query.isPrinterBusy(), query.hasOtherError(), query.isPaperNearOut(), query.isRibbonNearOut()};
+        String[] names = {"ready", "paused", "paperOut", "headTooHot", "headOpened", "bufferFull", "ribbonOut",
+                "cutterError", "busy", "otherError", "paperNearOut", "ribbonNearOut"};
+        StringBuilder flags = new StringBuilder();
+        for (int i = 0; i < set.length; i++)
+            if (set[i])
+                flags.append(flags.length() > 0 ? " " : "").append(names[i]);
+        return flags.toString();
     }
 }
