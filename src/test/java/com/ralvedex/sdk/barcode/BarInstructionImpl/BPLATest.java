@@ -19,6 +19,10 @@ import com.ralvedex.sdk.barcode.enumeration.PrintMode;
 import com.ralvedex.sdk.barcode.enumeration.PrinterDirection;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelQuery;
 import com.ralvedex.sdk.barcode.enumeration.SensorMode;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelFormat;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelImageAndFont;
+import java.util.Map;
+import java.util.LinkedHashMap;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Arrays;
@@ -216,5 +220,38 @@ public class BPLATest extends PrinterTestBase {
         assertEquals(Collections.singletonMap("RAM", 524288), query.getRemainingMemory());
         assertThrows(BarFunctionNoSupportException.class, query::getFormatFileName);
         assertThrows(BarFunctionNoSupportException.class, () -> query.getFormatFileContent("A"));
+    }
+
+    @Test
+    public void reportsStoredFormatsUnsupported() throws Exception {
+        ILabelFormat formats = printer.open(InstructionType.BPLA).labelFormat();
+        assertThrows(BarFunctionNoSupportException.class, () -> formats.downloadFormat(file(TTF)));
+        assertThrows(BarFunctionNoSupportException.class, () -> formats.downloadFormat(TTF));
+        assertThrows(BarFunctionNoSupportException.class,
+                () -> formats.printStoredFormat("A", Collections.singletonMap("1", "A")));
+        assertEquals("", printer.sent());
+    }
+
+    @Test
+    public void downloadsFontsAndImages() throws Exception {
+        byte[] bmp = bmp();
+        byte[] pcx = pcx();
+        ILabelImageAndFont fonts = printer.open(InstructionType.BPLA).labelImageAndFont();
+        fonts.downloadBMP(file(bmp), "RLOGO");
+        fonts.downloadBMP(bmp, "E:\\LOGO");
+        fonts.downloadPCX(file(pcx), "RPCX");
+        fonts.downloadPCX(pcx, "EPCX");
+        assertThrows(IllegalArgumentException.class, () -> fonts.downloadBMP(bmp, null));
+        assertThrows(IllegalArgumentException.class, () -> fonts.downloadPCX(pcx, "XPCX"));
+        byte[] colour = pcx();
+        colour[3] = 8;
+        assertThrows(IllegalArgumentException.class, () -> fonts.downloadPCX(colour, "RPCX"));
+        assertThrows(BarFunctionNoSupportException.class, () -> fonts.downloadTTF(file(TTF), "FONT"));
+        assertThrows(BarFunctionNoSupportException.class, () -> fonts.downloadTTF(TTF, "FONT"));
+        String end = STX + "H\r\n";
+        assertEquals(SOH + "D\r\n" + STX + "IABRLOGO\r" + text(bmp) + end
+                + SOH + "D\r\n" + STX + "IBBLOGO\r" + text(bmp) + end
+                + SOH + "D\r\n" + STX + "IAPRPCX\r" + text(pcx) + end
+                + SOH + "D\r\n" + STX + "IBPEPCX\r" + text(pcx) + end, printer.sent());
     }
 }

@@ -19,6 +19,10 @@ import com.ralvedex.sdk.barcode.enumeration.PrintMode;
 import com.ralvedex.sdk.barcode.enumeration.PrinterDirection;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelQuery;
 import com.ralvedex.sdk.barcode.enumeration.SensorMode;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelFormat;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelImageAndFont;
+import java.util.LinkedHashMap;
+import java.util.Collections;
 import java.util.Map;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -232,5 +236,36 @@ public class BPLCTest extends PrinterTestBase {
         memory.put("RAM", 2048);
         assertEquals(memory, query.getRemainingMemory());
         assertThrows(BarFunctionNoSupportException.class, () -> query.getFormatFileContent("A.FMT"));
+    }
+
+    @Test
+    public void downloadsAndPrintsStoredFormats() throws Exception {
+        byte[] format = "! DF SHIP.FMT\r\n! 0 200 200 210 1\r\nTEXT 4 0 30 40 \\\\\r\nFORM\r\nPRINT\r\n".getBytes();
+        ILabelFormat formats = printer.open(InstructionType.BPLC).labelFormat();
+        formats.downloadFormat(file(format));
+        formats.downloadFormat(format);
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("1", "A");
+        fields.put("2", "B");
+        formats.printStoredFormat("SHIP.FMT", fields);
+        assertThrows(IllegalArgumentException.class, () -> formats.printStoredFormat(null, fields));
+        assertEquals(text(format) + text(format) + "! UF SHIP.FMT\r\nA\r\nB\r\n", printer.sent());
+    }
+
+    @Test
+    public void downloadsFontsAndImages() throws Exception {
+        byte[] pcx = pcx();
+        ILabelImageAndFont fonts = printer.open(InstructionType.BPLC).labelImageAndFont();
+        fonts.downloadTTF(file(TTF), "FONT");
+        fonts.downloadTTF(TTF, "FONT");
+        fonts.downloadPCX(file(pcx), "LOGO");
+        fonts.downloadPCX(pcx, "LOGO");
+        assertThrows(IllegalArgumentException.class, () -> fonts.downloadTTF(TTF, null));
+        assertThrows(BarFunctionNoSupportException.class, () -> fonts.downloadBMP(file(bmp()), "LOGO"));
+        assertThrows(BarFunctionNoSupportException.class, () -> fonts.downloadBMP(bmp(), "LOGO"));
+        // the checksum makes the byte sum 0 modulo 65536: TTF sums to 0x184, PCX to 0x6E
+        String ttf = "! CISDF\r\nFONT.TTF\r\n00000008\r\nfe7c\r\n" + text(TTF);
+        String image = "! CISDF\r\nLOGO.PCX\r\n00000082\r\nff92\r\n" + text(pcx);
+        assertEquals(ttf + ttf + image + image, printer.sent());
     }
 }

@@ -18,6 +18,10 @@ import com.ralvedex.sdk.barcode.enumeration.PrintMode;
 import com.ralvedex.sdk.barcode.enumeration.PrinterDirection;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelQuery;
 import com.ralvedex.sdk.barcode.enumeration.SensorMode;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelFormat;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelImageAndFont;
+import java.util.Map;
+import java.util.LinkedHashMap;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Arrays;
@@ -209,5 +213,34 @@ public class BPLETest extends PrinterTestBase {
         assertEquals(new HashSet<>(Arrays.asList("LOGO", "ICON")), query.getImageFileName());
         assertEquals(new HashSet<>(Arrays.asList("FONT1")), query.getFontFileName());
         assertEquals(Collections.singletonMap("Flash", 524288), query.getRemainingMemory());
+    }
+
+    @Test
+    public void downloadsAndPrintsStoredFormats() throws Exception {
+        byte[] format = "FK\"SHIP\"\r\nFS\"SHIP\"\r\nV00,10,N,\"NAME\"\r\nFE".getBytes();
+        ILabelFormat formats = printer.open(InstructionType.BPLE).labelFormat();
+        formats.downloadFormat(file(format));
+        formats.downloadFormat(format);
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("V00", "A");
+        fields.put("V01", "B");
+        formats.printStoredFormat("SHIP", fields);
+        assertThrows(IllegalArgumentException.class, () -> formats.downloadFormat((byte[]) null));
+        assertEquals(text(format) + "\r\n" + text(format) + "\r\n" + "FR\"SHIP\"\r\n?\r\nA\r\nB\r\n", printer.sent());
+    }
+
+    @Test
+    public void downloadsFontsAndImages() throws Exception {
+        byte[] pcx = pcx();
+        ILabelImageAndFont fonts = printer.open(InstructionType.BPLE).labelImageAndFont();
+        fonts.downloadPCX(file(pcx), "LOGO");
+        fonts.downloadPCX(pcx, "LOGO");
+        assertThrows(IllegalArgumentException.class, () -> fonts.downloadPCX(pcx, null));
+        assertThrows(BarFunctionNoSupportException.class, () -> fonts.downloadTTF(file(TTF), "FONT"));
+        assertThrows(BarFunctionNoSupportException.class, () -> fonts.downloadTTF(TTF, "FONT"));
+        assertThrows(BarFunctionNoSupportException.class, () -> fonts.downloadBMP(file(bmp()), "LOGO"));
+        assertThrows(BarFunctionNoSupportException.class, () -> fonts.downloadBMP(bmp(), "LOGO"));
+        String image = "GK\"LOGO\"\r\nGM\"LOGO\"130\r\n" + text(pcx);
+        assertEquals(image + image, printer.sent());
     }
 }

@@ -18,6 +18,10 @@ import com.ralvedex.sdk.barcode.enumeration.PrintMode;
 import com.ralvedex.sdk.barcode.enumeration.PrinterDirection;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelQuery;
 import com.ralvedex.sdk.barcode.enumeration.SensorMode;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelFormat;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelImageAndFont;
+import java.util.LinkedHashMap;
+import java.util.Collections;
 import java.util.Map;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -215,5 +219,33 @@ public class BPLTTest extends PrinterTestBase {
         assertEquals(memory, query.getRemainingMemory());
         assertThrows(BarFunctionNoSupportException.class, query::getFormatFileName);
         assertThrows(BarFunctionNoSupportException.class, () -> query.getFormatFileContent("A"));
+    }
+
+    @Test
+    public void reportsStoredFormatsUnsupported() throws Exception {
+        ILabelFormat formats = printer.open(InstructionType.BPLT).labelFormat();
+        assertThrows(BarFunctionNoSupportException.class, () -> formats.downloadFormat(file(TTF)));
+        assertThrows(BarFunctionNoSupportException.class, () -> formats.downloadFormat(TTF));
+        assertThrows(BarFunctionNoSupportException.class,
+                () -> formats.printStoredFormat("A", Collections.singletonMap("1", "A")));
+        assertEquals("", printer.sent());
+    }
+
+    @Test
+    public void downloadsFontsAndImages() throws Exception {
+        byte[] bmp = bmp();
+        byte[] pcx = pcx();
+        ILabelImageAndFont fonts = printer.open(InstructionType.BPLT).labelImageAndFont();
+        fonts.downloadTTF(file(TTF), "E:FONT.TTF");
+        fonts.downloadTTF(TTF, "E:FONT.TTF");
+        fonts.downloadBMP(file(bmp), "E:LOGO.BMP");
+        fonts.downloadBMP(bmp, "E:LOGO.BMP");
+        fonts.downloadPCX(file(pcx), "E:LOGO.PCX");
+        fonts.downloadPCX(pcx, "E:LOGO.PCX");
+        assertThrows(IllegalArgumentException.class, () -> fonts.downloadBMP(bmp, null));
+        String ttf = "~DYE:FONT.TTF,b,T,8,," + text(TTF);
+        String image = "~DYE:LOGO.BMP,B,B," + bmp.length + ",," + text(bmp);
+        String pcxImage = "~DYE:LOGO.PCX,B,X,130,," + text(pcx);
+        assertEquals(ttf + ttf + image + image + pcxImage + pcxImage, printer.sent());
     }
 }

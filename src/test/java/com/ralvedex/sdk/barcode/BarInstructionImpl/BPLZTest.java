@@ -22,9 +22,13 @@ import com.ralvedex.sdk.barcode.enumeration.PrintMode;
 import com.ralvedex.sdk.barcode.enumeration.PrinterDirection;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelQuery;
 import com.ralvedex.sdk.barcode.enumeration.SensorMode;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelFormat;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelImageAndFont;
 
 import org.junit.Test;
 
+import java.util.LinkedHashMap;
+import java.util.Collections;
 import java.util.Map;
 import java.util.HashSet;
 import java.util.HashMap;
@@ -300,5 +304,35 @@ public class BPLZTest extends PrinterTestBase {
         assertEquals(1, query.getPrinterStatus());
         assertNull(query.getFirmwareVersion());
         assertThrows(IllegalArgumentException.class, query::getPrintSpeed);
+    }
+
+    @Test
+    public void downloadsAndPrintsStoredFormats() throws Exception {
+        byte[] format = "^XA^DFE:SHIP.ZPL^FS^FO10,10^FN1^FS^XZ".getBytes();
+        BarPrinter bar = printer.open(InstructionType.BPLZ);
+        ILabelFormat formats = bar.labelFormat();
+        formats.downloadFormat(file(format));
+        formats.downloadFormat(format);
+        formats.printStoredFormat("E:SHIP", Collections.singletonMap("1", "A"));
+        bar.labelControl().print(1, 1);
+        assertThrows(IllegalArgumentException.class, () -> formats.printStoredFormat(null, Collections.emptyMap()));
+        assertEquals(text(format) + text(format) + "^XA^XFE:SHIP.ZPL^FS^FN1^FDA^FS^PQ1,0,1,N^XZ\r\n", printer.sent());
+    }
+
+    @Test
+    public void downloadsFontsAndImages() throws Exception {
+        byte[] bmp = bmp();
+        ILabelImageAndFont fonts = printer.open(InstructionType.BPLZ).labelImageAndFont();
+        fonts.downloadTTF(file(TTF), "E:FONT.TTF");
+        fonts.downloadTTF(TTF, "E:FONT.TTF");
+        fonts.downloadBMP(file(bmp), "E:LOGO.BMP");
+        fonts.downloadBMP(bmp, "E:LOGO.BMP");
+        // no PCX download command: reported in the log, nothing sent
+        fonts.downloadPCX(file(pcx()), "E:LOGO.PCX");
+        fonts.downloadPCX(pcx(), "E:LOGO.PCX");
+        assertThrows(IllegalArgumentException.class, () -> fonts.downloadTTF(TTF, null));
+        String ttf = "~DYE:FONT.TTF,b,t,8,," + text(TTF);
+        String image = "~DYE:LOGO.BMP,B,B," + bmp.length + ",," + text(bmp);
+        assertEquals(ttf + ttf + image + image, printer.sent());
     }
 }

@@ -11,9 +11,18 @@ import com.ralvedex.sdk.barcode.enumeration.HRIPosition;
 import com.ralvedex.sdk.barcode.enumeration.InstructionType;
 import com.ralvedex.sdk.barcode.enumeration.Rotation;
 import com.ralvedex.sdk.unit.PrnUnit;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Calendar;
 
+import javax.imageio.ImageIO;
+
 import org.junit.After;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -21,6 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class PrinterTestBase {
     protected final FakePrinter printer;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** Made-up TrueType data: the version tag and a few bytes. */
+    protected static final byte[] TTF = {0x00, 0x01, 0x00, 0x00, 0x00, 0x04, (byte) 0x80, (byte) 0xFF};
 
     protected PrinterTestBase() {
         try {
@@ -101,5 +116,39 @@ public abstract class PrinterTestBase {
             if (set[i])
                 flags.append(flags.length() > 0 ? " " : "").append(names[i]);
         return flags.toString();
+    }
+
+    /** An 8 x 1 one-bit BMP file. */
+    protected static byte[] bmp() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 1, BufferedImage.TYPE_BYTE_BINARY), "bmp", out);
+        return out.toByteArray();
+    }
+
+    /** A 16 x 1 black-and-white PCX file: 128-byte header, then the line as two literal bytes. */
+    protected static byte[] pcx() {
+        byte[] pcx = new byte[130];
+        pcx[0] = 0x0A; // manufacturer
+        pcx[1] = 5; // version
+        pcx[2] = 1; // run-length encoding
+        pcx[3] = 1; // bits per pixel
+        pcx[8] = 15; // x max
+        pcx[65] = 1; // colour planes
+        pcx[66] = 2; // bytes per line
+        pcx[128] = 0x0F;
+        pcx[129] = 0x3C;
+        return pcx;
+    }
+
+    /** Writes the bytes into a file in the test's own folder; returns its path. */
+    protected String file(byte[] data) throws Exception {
+        File file = folder.newFile();
+        Files.write(file.toPath(), data);
+        return file.getPath();
+    }
+
+    /** The bytes as the printer's received text shows them, one char per byte. */
+    protected static String text(byte[] data) {
+        return new String(data, StandardCharsets.ISO_8859_1);
     }
 }
