@@ -19,7 +19,6 @@ import com.ralvedex.sdk.barcode.enumeration.PrintMode;
 import com.ralvedex.sdk.barcode.enumeration.PrinterDirection;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelQuery;
 import com.ralvedex.sdk.barcode.enumeration.SensorMode;
-import com.ralvedex.sdk.barcode.IBarInstruction.ILabelFormat;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelImageAndFont;
 import java.util.Map;
 import java.util.LinkedHashMap;
@@ -224,12 +223,7 @@ public class BPLATest extends PrinterTestBase {
 
     @Test
     public void reportsStoredFormatsUnsupported() throws Exception {
-        ILabelFormat formats = printer.open(InstructionType.BPLA).labelFormat();
-        assertThrows(BarFunctionNoSupportException.class, () -> formats.downloadFormat(file(TTF)));
-        assertThrows(BarFunctionNoSupportException.class, () -> formats.downloadFormat(TTF));
-        assertThrows(BarFunctionNoSupportException.class,
-                () -> formats.printStoredFormat("A", Collections.singletonMap("1", "A")));
-        assertEquals("", printer.sent());
+        assertStoredFormatsUnsupported(InstructionType.BPLA);
     }
 
     @Test

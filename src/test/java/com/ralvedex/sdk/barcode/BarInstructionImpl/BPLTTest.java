@@ -18,10 +18,8 @@ import com.ralvedex.sdk.barcode.enumeration.PrintMode;
 import com.ralvedex.sdk.barcode.enumeration.PrinterDirection;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelQuery;
 import com.ralvedex.sdk.barcode.enumeration.SensorMode;
-import com.ralvedex.sdk.barcode.IBarInstruction.ILabelFormat;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelImageAndFont;
 import java.util.LinkedHashMap;
-import java.util.Collections;
 import java.util.Map;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -223,12 +221,7 @@ public class BPLTTest extends PrinterTestBase {
 
     @Test
     public void reportsStoredFormatsUnsupported() throws Exception {
-        ILabelFormat formats = printer.open(InstructionType.BPLT).labelFormat();
-        assertThrows(BarFunctionNoSupportException.class, () -> formats.downloadFormat(file(TTF)));
-        assertThrows(BarFunctionNoSupportException.class, () -> formats.downloadFormat(TTF));
-        assertThrows(BarFunctionNoSupportException.class,
-                () -> formats.printStoredFormat("A", Collections.singletonMap("1", "A")));
-        assertEquals("", printer.sent());
+        assertStoredFormatsUnsupported(InstructionType.BPLT);
     }
 
     @Test

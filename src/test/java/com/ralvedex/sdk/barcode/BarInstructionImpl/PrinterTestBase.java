@@ -1,15 +1,18 @@
 package com.ralvedex.sdk.barcode.BarInstructionImpl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import com.ralvedex.sdk.FakePrinter;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelEdit;
+import com.ralvedex.sdk.barcode.IBarInstruction.ILabelFormat;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelQuery;
 import com.ralvedex.sdk.barcode.enumeration.Area;
 import com.ralvedex.sdk.barcode.enumeration.BarCodeType;
 import com.ralvedex.sdk.barcode.enumeration.HRIPosition;
 import com.ralvedex.sdk.barcode.enumeration.InstructionType;
 import com.ralvedex.sdk.barcode.enumeration.Rotation;
+import com.ralvedex.sdk.exception.BarFunctionNoSupportException;
 import com.ralvedex.sdk.unit.PrnUnit;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -17,6 +20,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -150,5 +154,15 @@ public abstract class PrinterTestBase {
     /** The bytes as the printer's received text shows them, one char per byte. */
     protected static String text(byte[] data) {
         return new String(data, StandardCharsets.ISO_8859_1);
+    }
+
+    /** For the languages without stored formats: every ILabelFormat member reports it, nothing is sent. */
+    protected void assertStoredFormatsUnsupported(InstructionType type) throws Exception {
+        ILabelFormat formats = printer.open(type).labelFormat();
+        assertThrows(BarFunctionNoSupportException.class, () -> formats.downloadFormat(file(TTF)));
+        assertThrows(BarFunctionNoSupportException.class, () -> formats.downloadFormat(TTF));
+        assertThrows(BarFunctionNoSupportException.class,
+                () -> formats.printStoredFormat("A", Collections.singletonMap("1", "A")));
+        assertEquals("", printer.sent());
     }
 }
