@@ -103,11 +103,10 @@ public class SerialConnect implements DeviceConnect
         {
             read_thread.start();
             long tick = System.currentTimeMillis();
-            // The length is polled every 500 ms. With the default mTimeOut of 3000 ms the wait can
-            // run up to about 500 ms past the limit. The loop ends early once the thread reports a
-            // positive length.
+            // The reader is polled every 500 ms. With the default mTimeOut of 3000 ms the wait can
+            // run up to about 500 ms past the limit. The loop ends early once the reader is done.
             long totulTick = tick + mTimeOut;
-            while(read_thread.getlen() <= 0)//数据读完，或超时
+            while(!read_thread.isread())//数据读完，或超时
             {
                 SystemClock.sleep(500);
                 tick = System.currentTimeMillis();
@@ -343,7 +342,7 @@ public class SerialConnect implements DeviceConnect
      * ThreadFlg while it runs.
      */
     private class ReadInput extends Thread{
-        private boolean isread = false;
+        private volatile boolean isread = false;
         private byte[] temp = new byte[READBYTEMAX];
         private int len;
 

@@ -166,7 +166,7 @@ public class WifiConnect implements DeviceConnect{
         //判断相同加入
         for(i = 0; i < prt_num2; i++ ){
             flag = false;
-            for(k = 0; k < prt_num; k++){
+            for(k = 0; k < prt_num1; k++){
                 temp_ipadd = temp_port_info1[k].GetMACAddress();
                 flag = temp_ipadd.equals(temp_port_info2[i].GetMACAddress());
                 if(flag){
@@ -220,7 +220,8 @@ public class WifiConnect implements DeviceConnect{
         InetAddress ip = null;
 
 
-        String ip_str="255.255.255.255";
+        // 广播地址，可用系统属性 printer.search.address 指定
+        String ip_str=System.getProperty("printer.search.address", "255.255.255.255");
         try {
             ip = InetAddress.getByName(ip_str);
         } catch (UnknownHostException e1) {
