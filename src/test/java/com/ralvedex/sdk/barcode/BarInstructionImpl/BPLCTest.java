@@ -18,7 +18,6 @@ import com.ralvedex.sdk.barcode.enumeration.PrintMethod;
 import com.ralvedex.sdk.barcode.enumeration.PrintMode;
 import com.ralvedex.sdk.barcode.enumeration.PrinterDirection;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelQuery;
-import com.ralvedex.sdk.barcode.enumeration.SensorMode;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelFormat;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelImageAndFont;
 import java.util.LinkedHashMap;
@@ -207,19 +206,10 @@ public class BPLCTest extends PrinterTestBase {
         assertEquals("CP", query.getPrinterName());
         assertEquals("C55", query.getSerialNumber());
         assertEquals("1.0", query.getSDKVersion());
-        assertEquals(5, query.getPrintSpeed());
         // no density query: it reports "not supported" in the log and gives 0
-        assertEquals(0, query.getPrintDensity());
-        assertEquals(PaperMode.WebSensing, query.getPaperMode());
-        assertEquals(203, query.getResolution());
-        assertEquals(SensorMode.Reflective, query.getSensorMode());
-        assertEquals(200, query.getLabellength());
-        assertEquals(-1, query.getTearOffset());
-        assertEquals(PrintMode.TearOff, query.getPrintMode());
-        assertEquals(PrintMethod.DirectThermal, query.getPrintMethod());
-        assertEquals(4, query.getPrintVerticalOffset());
-        assertEquals(0, query.getprintHorizontalOffset());
-        assertEquals(PrinterDirection.Normal, query.getPrintDirection());
+        assertEquals("speed 5, density 0, paper WebSensing, resolution 203, sensor Reflective, "
+                + "length 200, tear -1, mode TearOff, method DirectThermal, vertical 4, horizontal 0, direction Normal",
+                settings(query));
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.ralvedex.sdk.barcode.enumeration.PrintMethod;
 import com.ralvedex.sdk.barcode.enumeration.PrintMode;
 import com.ralvedex.sdk.barcode.enumeration.PrinterDirection;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelQuery;
-import com.ralvedex.sdk.barcode.enumeration.SensorMode;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelFormat;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelImageAndFont;
 import java.util.Map;
@@ -187,18 +186,9 @@ public class BPLETest extends PrinterTestBase {
         assertEquals("LP2844", query.getPrinterName());
         assertEquals("SN9", query.getSerialNumber());
         assertEquals("1.0", query.getSDKVersion());
-        assertEquals(6, query.getPrintSpeed());
-        assertEquals(15, query.getPrintDensity());
-        assertEquals(PaperMode.MarkSensing, query.getPaperMode());
-        assertEquals(304, query.getResolution());
-        assertEquals(SensorMode.Transmissive, query.getSensorMode());
-        assertEquals(200, query.getLabellength());
-        assertEquals(5, query.getTearOffset());
-        assertEquals(PrintMode.Cutter, query.getPrintMode());
-        assertEquals(PrintMethod.DirectThermal, query.getPrintMethod());
-        assertEquals(-10, query.getPrintVerticalOffset());
-        assertEquals(-10, query.getprintHorizontalOffset());
-        assertEquals(PrinterDirection.Normal, query.getPrintDirection());
+        assertEquals("speed 6, density 15, paper MarkSensing, resolution 304, sensor Transmissive, "
+                + "length 200, tear 5, mode Cutter, method DirectThermal, vertical -10, horizontal -10, direction Normal",
+                settings(query));
         assertThrows(BarFunctionNoSupportException.class, () -> query.getFormatFileContent("A"));
     }
 

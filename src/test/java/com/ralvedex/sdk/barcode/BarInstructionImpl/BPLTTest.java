@@ -17,7 +17,6 @@ import com.ralvedex.sdk.barcode.enumeration.PrintMethod;
 import com.ralvedex.sdk.barcode.enumeration.PrintMode;
 import com.ralvedex.sdk.barcode.enumeration.PrinterDirection;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelQuery;
-import com.ralvedex.sdk.barcode.enumeration.SensorMode;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelImageAndFont;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -190,18 +189,9 @@ public class BPLTTest extends PrinterTestBase {
         assertEquals("TTP", query.getPrinterName());
         assertEquals("S77", query.getSerialNumber());
         assertEquals("V1.0", query.getSDKVersion());
-        assertEquals(5, query.getPrintSpeed());
-        assertEquals(8, query.getPrintDensity());
-        assertEquals(PaperMode.Continue, query.getPaperMode());
-        assertEquals(203, query.getResolution());
-        assertEquals(SensorMode.Reflective, query.getSensorMode());
-        assertEquals(100, query.getLabellength());
-        assertEquals(-3, query.getTearOffset());
-        assertEquals(PrintMode.Rewind, query.getPrintMode());
-        assertEquals(PrintMethod.ThermalTransfer, query.getPrintMethod());
-        assertEquals(3, query.getPrintVerticalOffset());
-        assertEquals(10, query.getprintHorizontalOffset());
-        assertEquals(PrinterDirection.Rotation180, query.getPrintDirection());
+        assertEquals("speed 5, density 8, paper Continue, resolution 203, sensor Reflective, "
+                + "length 100, tear -3, mode Rewind, method ThermalTransfer, vertical 3, horizontal 10, direction Rotation180",
+                settings(query));
     }
 
     @Test

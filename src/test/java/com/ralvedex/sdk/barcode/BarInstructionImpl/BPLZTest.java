@@ -21,7 +21,6 @@ import com.ralvedex.sdk.barcode.enumeration.PrintMethod;
 import com.ralvedex.sdk.barcode.enumeration.PrintMode;
 import com.ralvedex.sdk.barcode.enumeration.PrinterDirection;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelQuery;
-import com.ralvedex.sdk.barcode.enumeration.SensorMode;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelFormat;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelImageAndFont;
 
@@ -264,18 +263,9 @@ public class BPLZTest extends PrinterTestBase {
         assertEquals("ZD420", query.getPrinterName());
         assertEquals("SN123", query.getSerialNumber());
         assertEquals("1.0", query.getSDKVersion());
-        assertEquals(6, query.getPrintSpeed());
-        assertEquals(26, query.getPrintDensity());
-        assertEquals(PaperMode.WebSensing, query.getPaperMode());
-        assertEquals(203, query.getResolution());
-        assertEquals(SensorMode.Reflective, query.getSensorMode());
-        assertEquals(400, query.getLabellength());
-        assertEquals(-5, query.getTearOffset());
-        assertEquals(PrintMode.PeelOff, query.getPrintMode());
-        assertEquals(PrintMethod.ThermalTransfer, query.getPrintMethod());
-        assertEquals(10, query.getPrintVerticalOffset());
-        assertEquals(10, query.getprintHorizontalOffset());
-        assertEquals(PrinterDirection.Rotation180, query.getPrintDirection());
+        assertEquals("speed 6, density 26, paper WebSensing, resolution 203, sensor Reflective, "
+                + "length 400, tear -5, mode PeelOff, method ThermalTransfer, vertical 10, horizontal 10, direction Rotation180",
+                settings(query));
     }
 
     @Test

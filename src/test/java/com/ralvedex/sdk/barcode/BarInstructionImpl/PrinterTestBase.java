@@ -165,4 +165,14 @@ public abstract class PrinterTestBase {
                 () -> formats.printStoredFormat("A", Collections.singletonMap("1", "A")));
         assertEquals("", printer.sent());
     }
+
+    /** Asks the printer settings in this order and lists the answers. */
+    protected static String settings(ILabelQuery query) throws Exception {
+        return "speed " + query.getPrintSpeed() + ", density " + query.getPrintDensity()
+                + ", paper " + query.getPaperMode() + ", resolution " + query.getResolution()
+                + ", sensor " + query.getSensorMode() + ", length " + query.getLabellength()
+                + ", tear " + query.getTearOffset() + ", mode " + query.getPrintMode()
+                + ", method " + query.getPrintMethod() + ", vertical " + query.getPrintVerticalOffset()
+                + ", horizontal " + query.getprintHorizontalOffset() + ", direction " + query.getPrintDirection();
+    }
 }
