@@ -2360,8 +2360,7 @@ public class CommandMethodBPLA
 		 */
 		public String getPrinterName() throws IOException, InterruptedException 
 		{
-	     	char[] abuffer = { 0x1D, 0x49, 0x99};
-	     	mConnect.write(new String(abuffer)+"\r\n");
+	     	mConnect.write(new byte[] { 0x1D, 0x49, (byte) 0x99, '\r', '\n' });
 	      	byte[] receiveBuf  = new byte[64];
 	      	String strStop = "\r\n";
 	      	int readBytes = mConnect.readDataToString(receiveBuf,strStop);

@@ -203,10 +203,9 @@ class CommondMethedBPLE {
 			if (calendar == null) {
 				throw new IllegalArgumentException();
 			}
-			// Calendar.MONTH is zero-based (January is 0), and Calendar.HOUR is the 12-hour field.
-			// Both are sent as Calendar returns them.
-			String cmd = String.format("TS%d,%d,%d,%d,%d,%d\r\n", calendar.get(Calendar.MONTH),
-					calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.YEAR), calendar.get(Calendar.HOUR),
+			// Calendar.MONTH is zero-based (January is 0), hence the +1; the hour is the 24-hour one.
+			String cmd = String.format("TS%d,%d,%d,%d,%d,%d\r\n", calendar.get(Calendar.MONTH) + 1,
+					calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.YEAR), calendar.get(Calendar.HOUR_OF_DAY),
 					calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
 			mConnect.write(cmd);
 		}

@@ -121,7 +121,7 @@ class CommondMethedBPLZ {
             if (subArray.length < 2)
                 return 1;
             String[] subStatus1 = subArray[0].split(",");
-            if (subStatus1.length < 11)
+            if (subStatus1.length < 12)
                 return 1;
             String[] subStatus2 = subArray[1].split(",");
             if (subStatus2.length < 10)
@@ -161,10 +161,10 @@ class CommondMethedBPLZ {
             if (subArray.length < 2)
                 return 1;
             String[] subStatus1 = subArray[0].split(",");
-            if (subStatus1.length < 11)
+            if (subStatus1.length < 12)
                 return 1;
             String[] subStatus2 = subArray[1].split(",");
-            if (subStatus2.length < 10)
+            if (subStatus2.length < 11)
                 return 1;
 
             // The first field of each line carries one leading character, and the last field one
@@ -405,7 +405,7 @@ class CommondMethedBPLZ {
             int readByte = mConnect.readDataToString(receiveBuf, strStop);
             Thread.sleep(300);
             recieveBuffer.append(new String(receiveBuf).substring(0, readByte));
-            String[] strKey = {".GRF", "PNG", ".BMP", ".PCX"};
+            String[] strKey = {".GRF", ".PNG", ".BMP", ".PCX"};
             String[] subArrayStrings = recieveBuffer.toString().split("\r\n");
             for (int j = 0; j < subArrayStrings.length; j++) {
                 for (int k = 0; k < strKey.length; k++) {
@@ -653,7 +653,7 @@ class CommondMethedBPLZ {
         public void setClock(Calendar calendar) throws IOException, InterruptedException {
             // Calendar.MONTH is zero-based
             mConnect.write(String.format("^XA^ST%d,%d,%d,%d,%d,%d^XZ\r\n", calendar.get(Calendar.MONTH) + 1,
-                    calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.YEAR), calendar.get(Calendar.HOUR),
+                    calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.YEAR), calendar.get(Calendar.HOUR_OF_DAY),
                     calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND)));
         }
 

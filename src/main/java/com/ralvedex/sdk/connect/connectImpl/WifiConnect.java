@@ -253,7 +253,7 @@ public class WifiConnect implements DeviceConnect{
         }
 
         // Receiving ends on the 3 s timeout (the exception breaks the loop), on an empty packet,
-        // on reaching printer_num_max, or on a reply whose MAC repeats an earlier one.
+        // on reaching printer_num_max, or on a reply whose MAC repeats an earlier one (not counted).
         while(true){
 
             //接收数据包
@@ -307,24 +307,24 @@ public class WifiConnect implements DeviceConnect{
                     }
                 }
             }
-            prt_num++;//打印机数量加1
-
-            //判断几台后返回
-            if(prt_num >= printer_num_max){
-                break;
-            }
-
             flag= false;
             //判断MAC地址有没有相同
-            for(i = 0; i < prt_num - 1; i++){
+            for(i = 0; i < prt_num; i++){
                 temp_ipadd = port_info[i].GetMACAddress();
-                flag = temp_ipadd.equals(port_info[prt_num-1].GetMACAddress());
+                flag = temp_ipadd.equals(port_info[prt_num].GetMACAddress());
                 if(flag){
                     break;
                 }
             }
 
             if(flag){
+                break;
+            }
+
+            prt_num++;//打印机数量加1
+
+            //判断几台后返回
+            if(prt_num >= printer_num_max){
                 break;
             }
 

@@ -2,6 +2,7 @@ package com.ralvedex.sdk.barcode.BarInstructionImpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import com.ralvedex.sdk.FakePrinter;
 import com.ralvedex.sdk.barcode.IBarInstruction.ILabelEdit;
@@ -183,7 +184,7 @@ public class BPLATest extends PrinterTestBase {
 
     @Test
     public void readsPrinterSettings() throws Exception {
-        printer.answer(STX + "v", "A1.5\r\n").answer("\u001dI", "LP-2824)\r\n")
+        printer.answer(STX + "v", "A1.5\r\n").answer("\u001dI\u0099\r\n", "LP-2824)\r\n")
                 .answer(STX + "Ke1D", "=0040\r\n").answer(STX + "Ke1D", "=0000\r\n")
                 .answer(STX + "Ke38", "=0190\r\n");
         ILabelQuery query = printer.open(InstructionType.BPLA).labelQuery();
@@ -205,6 +206,7 @@ public class BPLATest extends PrinterTestBase {
         assertThrows(BarFunctionNoSupportException.class, query::getPrintVerticalOffset);
         assertThrows(BarFunctionNoSupportException.class, query::getprintHorizontalOffset);
         assertThrows(BarFunctionNoSupportException.class, query::getPrintDirection);
+        assertTrue(printer.sent().contains(STX + "v\r\n\u001dI\u0099\r\n"));
     }
 
     @Test

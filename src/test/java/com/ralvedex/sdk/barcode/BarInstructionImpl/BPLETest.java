@@ -153,7 +153,7 @@ public class BPLETest extends PrinterTestBase {
         assertThrows(BarFunctionNoSupportException.class,
                 () -> config.setPrintMode(PrintMode.TearOff, PrintMethod.DirectThermal, 5));
         assertEquals("^default\r\nFK\"LOGO\"\r\nEK\"LOGO\"\r\nGK\"LOGO\"\r\nEK\"*\"\r\nFK\"*\"\r\nGK\"*\"\r\n"
-                + "TS1,2,2008,5,5,9\r\nS1\r\nD15\r\nQ1,16\r\nQ1,0\r\nQ1,B16\r\n"
+                + "TS2,2,2008,17,5,9\r\nS1\r\nD15\r\nQ1,16\r\nQ1,0\r\nQ1,B16\r\n"
                 + "O\r\nOP\r\nOC\r\nOD\r\nZT\r\nZB\r\nR5,6\r\n", printer.sent());
     }
 

@@ -209,7 +209,7 @@ public class BPLZTest extends PrinterTestBase {
                 () -> config.setPrintMode(PrintMode.TearOff, PaperMode.Continue, PrintMethod.DirectThermal));
         assertThrows(BarFunctionNoSupportException.class,
                 () -> config.setPrintMode(PrintMode.TearOff, PrintMethod.DirectThermal, 5));
-        assertEquals("^XA^JUF^XZ\r\n^XA^IDR:A.ZPL^XZ\r\n^XA^JBE^XZ\r\n^XA^ST2,2,2008,5,5,9^XZ\r\n"
+        assertEquals("^XA^JUF^XZ\r\n^XA^IDR:A.ZPL^XZ\r\n^XA^JBE^XZ\r\n^XA^ST2,2,2008,17,5,9^XZ\r\n"
                 + "^XA^PR1^XZ~SD30\r\n"
                 + "^XA^JSA^MNW^XZ\r\n^XA^JSA^MNN^XZ\r\n^XA^JSA^MNM^XZ\r\n"
                 + "^XA^LS-10^LT-5^XZ\r\n^XA^MMP^MTT^XZ\r\n^XA^POI^XZ\r\n^XA^LH5,6^XZ\r\n", printer.sent());
@@ -271,14 +271,14 @@ public class BPLZTest extends PrinterTestBase {
     @Test
     public void readsFileListsAndMemory() throws Exception {
         String listing = "\u0002\r\n- DIR R:*.ZPL\r\n*R:LABEL.ZPL    512\r\n*E:SHIP.ZPL   1024\r\n"
-                + "*R:LOGO.GRF    800\r\n*E:ICON.PCX    96\r\n*E:FONT.TTF  2000\r\n-  65536 bytes free R:RAM\r\n\u0003";
+                + "*R:LOGO.GRF    800\r\n*E:ICON.PCX    96\r\n*E:SEAL.PNG 948\r\n*E:FONT.TTF  2000\r\n-  65536 bytes free R:RAM\r\n\u0003";
         printer.answer("^HW*:*.ZPL", listing).answer("^HFR:LABEL.ZPL^XZ", "^XA^FO10,10^FDHi^FS^XZ")
                 .answer("^HW*:*.*", listing).answer("^HW*:*.*", listing)
                 .answer("^HW*:A.FNT", "\u0002\r\n-  65536 bytes free R:RAM\r\n- 1048576 bytes free E:FLASH\r\n\u0003");
         ILabelQuery query = printer.open(InstructionType.BPLZ).labelQuery();
         assertEquals(new HashSet<>(Arrays.asList("R:LABEL", "E:SHIP")), query.getFormatFileName());
         assertEquals("^XA^FO10,10^FDHi^FS^XZ", query.getFormatFileContent("R:LABEL"));
-        assertEquals(new HashSet<>(Arrays.asList("R:LOGO.GRF", "E:ICON.PCX")), query.getImageFileName());
+        assertEquals(new HashSet<>(Arrays.asList("R:LOGO.GRF", "E:ICON.PCX", "E:SEAL.PNG")), query.getImageFileName());
         assertEquals(new HashSet<>(Arrays.asList("E:FONT.TTF")), query.getFontFileName());
         Map<String, Integer> memory = new HashMap<>();
         memory.put("RAM", 65536);
@@ -288,9 +288,16 @@ public class BPLZTest extends PrinterTestBase {
 
     @Test
     public void reportsShortOrMissingReplies() throws Exception {
-        printer.answer("~HS", "\u0002030,1\u0003\r\n").answer("~WN01@version", "\r\n").answer("eep,r,0f", "\r\n");
+        String elevenFields = "\u0002030,1,0,1245,002,0,0,0,000,0,0\u0003\r\n"
+                + "\u0002001,0,0,0,1,2,6,0,00000000,1,000\u0003\r\n";
+        printer.answer("~HS", "\u0002030,1\u0003\r\n").answer("~HS", elevenFields).answer("~HS", elevenFields)
+                .answer("~HS", HS_CLEAR.replace(",000\u0003", "\u0003"))
+                .answer("~WN01@version", "\r\n").answer("eep,r,0f", "\r\n");
         ILabelQuery query = printer.open(InstructionType.BPLZ).labelQuery();
         assertEquals(1, query.getPrinterStatus(new byte[0]));
+        assertEquals(1, query.getPrinterStatus());
+        assertEquals(1, query.getPrinterStatus(new byte[1]));
+        assertEquals(1, query.getPrinterStatus());
         assertEquals(1, query.getPrinterStatus());
         assertNull(query.getFirmwareVersion());
         assertThrows(IllegalArgumentException.class, query::getPrintSpeed);

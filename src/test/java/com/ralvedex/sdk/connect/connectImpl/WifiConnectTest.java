@@ -89,27 +89,36 @@ public class WifiConnectTest {
         try (DatagramSocket responder = new DatagramSocket(3000, InetAddress.getLoopbackAddress())) {
             Thread thread = new Thread(() -> answerSearches(responder));
             thread.start();
+            SearchPortInfo[] info = new SearchPortInfo[8];
+            for (int i = 0; i < info.length; i++)
+                info[i] = new SearchPortInfo();
+            assertEquals(2, WifiConnect.searchPort(info, 8, 1));
+            assertEquals("PrinterA AA, PrinterB BB", info[0].GetPrtName() + " " + info[0].GetMACAddress() + ", "
+                    + info[1].GetPrtName() + " " + info[1].GetMACAddress());
             Map<String, String> found = WifiConnect.searchDevice();
             thread.join(1000);
             Map<String, String> expected = new HashMap<>();
             expected.put("10.0.0.5", "PrinterA");
-            expected.put("10.0.0.6", "PrinterB");
+            expected.put("10.0.0.8", "PrinterB");
             expected.put("10.0.0.7", "PrinterC");
             assertEquals(expected, found);
         }
     }
 
-    /** "BG" finds printer A; "B[]G" finds A again and two printers, B and C, that give no MAC. */
+    /**
+     * Each "BG" finds printers A and B, then A again; "B[]G" finds A, then printer C, which gives
+     * no MAC, then A again. A repeated reply ends a search.
+     */
     private static void answerSearches(DatagramSocket responder) {
+        String a = "IP:10.0.0.5;DEVICENAME:PrinterA;MAC:AA;";
         try {
-            for (int search = 0; search < 2; search++) {
+            for (int search = 0; search < 3; search++) {
                 DatagramPacket request = new DatagramPacket(new byte[16], 16);
                 responder.receive(request);
                 String message = new String(request.getData(), 0, request.getLength(), StandardCharsets.US_ASCII);
                 String[] replies = message.equals("BG")
-                        ? new String[] {"IP:10.0.0.5;DEVICENAME:PrinterA;MAC:00:11:22:33:44:55;"}
-                        : new String[] {"IP:10.0.0.5;DEVICENAME:PrinterA;MAC:00:11:22:33:44:55;",
-                                "IP:10.0.0.6;DEVICENAME:PrinterB;", "IP:10.0.0.7;DEVICENAME:PrinterC;"};
+                        ? new String[] {a, "IP:10.0.0.8;DEVICENAME:PrinterB;MAC:BB;", a}
+                        : new String[] {a, "IP:10.0.0.7;DEVICENAME:PrinterC;", a};
                 for (String reply : replies) {
                     byte[] data = reply.getBytes(StandardCharsets.US_ASCII);
                     responder.send(new DatagramPacket(data, data.length, request.getSocketAddress()));
