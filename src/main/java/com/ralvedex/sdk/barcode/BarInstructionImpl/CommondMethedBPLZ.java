@@ -1146,8 +1146,8 @@ class CommondMethedBPLZ {
             // GRFDataCompress.
             int image_data_len = height * WidthBytes;
             // The buffer holds the pixel data plus 62 spare bytes that ImageFormatConvert leaves
-            // alone and that are never compressed. The compression buffer is twice that size, to leave room for output longer than the
-            // input.
+            // alone and that are never compressed. The compression buffer is twice that size, to
+            // leave room for output longer than the input.
             bitampData = new byte[image_data_len + 62]; // 获取图像数据
             Arrays.fill(bitampData, (byte) 0);
             compressData1 = new byte[(image_data_len + 62) * 2];
