@@ -52,6 +52,12 @@ public class FakePrinter implements Closeable {
         return this;
     }
 
+    /** Once the received bytes hold trigger, the printer drops the connection with a reset. */
+    public synchronized FakePrinter hangUp(String trigger) {
+        answers.add(new Object[] {trigger, null});
+        return this;
+    }
+
     /** Connects a WifiConnect to this printer and builds a printer of the given language on it. */
     public BarPrinter open(InstructionType type) throws IOException {
         connect = new WifiConnect("127.0.0.1", port());
@@ -113,6 +119,10 @@ public class FakePrinter implements Closeable {
                             break;
                         searchFrom = at + trigger.length();
                         String[] chunks = (String[]) answers.poll()[1];
+                        if (chunks == null) {
+                            socket.setSoLinger(true, 0);
+                            return;
+                        }
                         for (int i = 0; i < chunks.length; i++) {
                             if (i > 0)
                                 Thread.sleep(300);

@@ -27,6 +27,7 @@ import com.ralvedex.sdk.exception.BarFunctionNoSupportException;
 import com.ralvedex.sdk.imageproc.GRFCompress;
 import com.ralvedex.sdk.unit.PrnUnit;
 
+import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -317,7 +318,7 @@ public class CommandMethodBPLA
 			 int mode = 0;
 			 if (printMode == PrintMode.TearOff) 
 			 {
-				mode |= 0x30;
+				mode |= 0x20;
 			 }
 			 else if (printMode == PrintMode.PeelOff) 
 			 {
@@ -1067,6 +1068,7 @@ public class CommandMethodBPLA
 	        	throw new IllegalArgumentException();
 	        }  
 			Bitmap image = BitmapFactory.decodeStream(temp_stream);
+			temp_stream.close();
 		   	// decodeStream returns null for data it cannot decode, and that becomes
 		   	// IllegalArgumentException.
 		   	if( image==null )
@@ -1562,8 +1564,11 @@ public class CommandMethodBPLA
 		  	FileInputStream fis = new FileInputStream(filePath);
 		  	int fileLen = fis.available();
 		  	bmpFileData = new byte[fileLen];
-		  	while(fis.read(bmpFileData) != -1) {}
-          	fis.close();
+		  	try {
+		  		new DataInputStream(fis).readFully(bmpFileData);
+		  	} finally {
+		  		fis.close();
+		  	}
           	//下载点阵图文件
           	try
           	{
@@ -1599,8 +1604,11 @@ public class CommandMethodBPLA
 		  	FileInputStream fis = new FileInputStream(filePath);
 		  	int fileLen = fis.available();
 		  	fileData = new byte[fileLen];
-		  	while(fis.read(fileData) != -1) {}
-		  	fis.close();
+		  	try {
+		  		new DataInputStream(fis).readFully(fileData);
+		  	} finally {
+		  		fis.close();
+		  	}
           	//下载PCX格式图片
           	try
           	{
@@ -1902,9 +1910,11 @@ public class CommandMethodBPLA
 			 */
 		    public Boolean isReadyToPrint() throws IOException, InterruptedException 
 		    { 
-		    	// The status return value is ignored, so after a failed read the previous flags
-		    	// decide the answer. BufferFull is never set in this class.
-		    	getPrinterStatus();  
+		    	// A query that reads nothing reports not ready. BufferFull is never set in this class.
+		    	if( getPrinterStatus() != 0 )
+		    	{
+		    		return false;
+		    	}
 				if( (pHSPara.PauseFlag !=1) && (pHSPara.PaperOutFlag != 1) && (pHSPara.OverTemperatureRange != 1)
 				           && (pHSPara.PrintHeadPutUp != 1) && (pHSPara.BufferFull != 1) && (pHSPara.RibbonFlag != 1) )
 				{
@@ -2258,30 +2268,34 @@ public class CommandMethodBPLA
 	      	byte[]  receiveBuf = new byte[2048];
 	      	long tick = System.currentTimeMillis();
 	      	long totulTick = tick + 5000l;
-	      	// This waits up to 5 seconds for a reply, and empty reads are retried at once without
-	      	// sleeping. The first read that returns data always yields at least one split element,
-	      	// so the loop ends there. Only that first non-empty read is parsed.
+	      	// This waits up to 5 seconds for the reply, and empty reads are retried at once without
+	      	// sleeping. The reply may come in several reads; it is complete once a read after it
+	      	// times out.
 	      	while (true) {
 	        	tick = System.currentTimeMillis();
 	        	if( totulTick < tick )
 	        	{
 	          		break;
 	        	}
-	        	readBytes  	= mConnect.read(receiveBuf);
+	        	try
+	        	{
+	        		readBytes  	= mConnect.read(receiveBuf);
+	        	}
+	        	catch (SocketTimeoutException e)
+	        	{
+	        		if( rece_str.isEmpty() )
+	        		{
+	        			throw e;
+	        		}
+	        		break;
+	        	}
 	        	if( readBytes<=0 ) 
 	        	{
 	          		continue;
 	        	}
-	        	// The whole 2048-byte buffer is converted, including bytes beyond those read in
-	        	// this call.
-	        	String temp_str = new String(receiveBuf);
+	        	// Only the bytes of this read are converted.
+	        	String temp_str = new String(receiveBuf, 0, readBytes);
 	        	rece_str += temp_str;
-	        	String[] fileArray = rece_str.split("\r\n");
-	        	read_idx = fileArray.length;
-	        	if (read_idx > 0)
-	        	{
-	          		break;
-	        	}
 	        	SystemClock.sleep(100);
 	       	}
 

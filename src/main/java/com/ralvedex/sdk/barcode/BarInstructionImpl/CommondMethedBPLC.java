@@ -25,6 +25,7 @@ import com.ralvedex.sdk.exception.BarFunctionNoSupportException;
 import com.ralvedex.sdk.imageproc.GRFCompress;
 import com.ralvedex.sdk.unit.PrnUnit;
 
+import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -595,7 +596,7 @@ class CommondMethedBPLC {
 		 * There is no vertical limit in this overload.
 		 */
 		@Override
-		public void	textMulti(int x, int y, String content, int width, int fontSize,boolean bold, boolean reverse,int lineSpace)
+		public void	textMulti(int x, int y, String content, int width, int fontSize,boolean bold, boolean reverse,int lineSpace) throws IOException, InterruptedException
 		{
 			// These defaults equal the fontSize 0 entry and remain in force for fontSize values
 			// outside 0..16.
@@ -787,19 +788,21 @@ class CommondMethedBPLC {
 			String to_send = strBuf.toString();
 		    try {
 		    	// The whole buffer is encoded as GB18030 so that non-ASCII text reaches the
-		    	// printer as multibyte characters. All exceptions are caught and printed, so
-		    	// callers never see a write failure.
+		    	// printer as multibyte characters. A write failure is printed and passed on.
 		    	mConnect.write(to_send.getBytes("GB18030"));
 			}catch (SocketTimeoutException e)
 			{
 				e.printStackTrace();
+				throw e;
 			} 
 			catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 
@@ -1069,6 +1072,7 @@ class CommondMethedBPLC {
 			// A file that BitmapFactory cannot decode throws IllegalArgumentException. A missing
 			// file throws FileNotFoundException from the constructor.
 			Bitmap image = BitmapFactory.decodeStream(temp_stream);
+			temp_stream.close();
 			if(image == null)
 				throw new IllegalArgumentException();
 			printImage(x, y, image);
@@ -1514,12 +1518,15 @@ class CommondMethedBPLC {
 			}catch (SocketTimeoutException e)
 			{
 				e.printStackTrace();
+				throw e;
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		
 		}
@@ -1714,13 +1721,16 @@ class CommondMethedBPLC {
 			}catch (SocketTimeoutException e)
 			{
 				e.printStackTrace();
+				throw e;
 			} 
 			catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				throw e;
 			}
 			
 			
@@ -2075,13 +2085,16 @@ class CommondMethedBPLC {
 			}catch (SocketTimeoutException e)
 			{
 				e.printStackTrace();
+				throw e;
 			} 
 			catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				throw e;
 			}
 			
 		}
@@ -2641,13 +2654,16 @@ class CommondMethedBPLC {
 			}catch (SocketTimeoutException e)
 			{
 				e.printStackTrace();
+				throw e;
 			} 
 			catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 
@@ -2901,12 +2917,15 @@ class CommondMethedBPLC {
 		public void downloadFormat(String filePath)	throws FileNotFoundException, IOException, InterruptedException,
 				BarFunctionNoSupportException {
 			FileInputStream fis = new FileInputStream(filePath);
-			// The buffer size is taken from available(). The loop reads into the same array until
-			// end of stream.
+			// The buffer size is taken from available(), and readFully fills it, however many reads
+			// that takes.
 			int fileLen = fis.available();
 			byte[] formatData = new byte[fileLen];
-			while (fis.read(formatData) != -1);
-			fis.close();
+			try {
+				new DataInputStream(fis).readFully(formatData);
+			} finally {
+				fis.close();
+			}
 			try {
 			    mConnect.write(formatData);
 			    formatData = null;
@@ -2914,6 +2933,7 @@ class CommondMethedBPLC {
 		    catch (Exception e) {
 			    formatData = null;
 			    e.printStackTrace();
+			    throw e;
 			}
 		}
 
@@ -2974,8 +2994,11 @@ class CommondMethedBPLC {
 			FileInputStream fis = new FileInputStream(path);
 			int fileLen = fis.available();
 			byte[] fontData = new byte[fileLen];
-			while (fis.read(fontData) != -1);
-			fis.close();
+			try {
+				new DataInputStream(fis).readFully(fontData);
+			} finally {
+				fis.close();
+			}
 			// storedName should be given without an extension, because the byte overload appends
 			// ".TTF".
 			downloadTTF(fontData,storedName);
@@ -3000,8 +3023,11 @@ class CommondMethedBPLC {
 			FileInputStream fis = new FileInputStream(filePath);
 			int fileLen = fis.available();
 			byte pcxData[] = new byte[fileLen];
-			while (fis.read(pcxData) != -1);
-		        fis.close();
+			try {
+				new DataInputStream(fis).readFully(pcxData);
+			} finally {
+				fis.close();
+			}
 		        
 			downloadPCX(pcxData,storedName);
 			pcxData=null;
@@ -3203,9 +3229,9 @@ class CommondMethedBPLC {
 		 */
 		@Override
 		public Boolean isReadyToPrint() throws IOException, InterruptedException {
-			// The status return is not checked. After a failed read, the flags are whatever
-			// pHSPara held from before.
-			getPrinterStatus();
+			// A query that reads nothing reports not ready.
+			if (getPrinterStatus() != 0)
+				return false;
 		    if(pHSPara.PauseFlag != 1 && pHSPara.PaperOutFlag != 1 && pHSPara.OverTemperatureRange != 1 
 				&& pHSPara.PrintHeadPutUp != 1 && pHSPara.BufferFull != 1 && pHSPara.RibbonFlag != 1){
 		        return true;

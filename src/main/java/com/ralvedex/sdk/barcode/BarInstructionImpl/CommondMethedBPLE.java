@@ -26,6 +26,7 @@ import com.ralvedex.sdk.imageproc.DataProcess;
 import com.ralvedex.sdk.imageproc.GRFCompress;
 import com.ralvedex.sdk.unit.PrnUnit;
 
+import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -497,6 +498,7 @@ class CommondMethedBPLE {
 					mConnect.write(data);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 
 				mConnect.write(new String("\"\r\n"));
@@ -641,6 +643,7 @@ class CommondMethedBPLE {
 			}
 
 			Bitmap image = BitmapFactory.decodeStream(temp_stream);
+			temp_stream.close();
 			if (image == null) {
 				throw new IllegalArgumentException();
 			}
@@ -790,13 +793,14 @@ class CommondMethedBPLE {
 				}
 
 				// GW takes the byte width and row count, then the raw bitmap bytes, then CRLF. A
-				// failed bitmap write is only logged, and CRLF is still sent.
+				// failed bitmap write is logged and passed on.
 				mConnect.write(String.format("GW%d,%d,%d,%d,", startX, startY, WidthBytes, height));
 
 				try {
 					mConnect.write(bitampData);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 
 				mConnect.write(new String("\r\n"));
@@ -963,19 +967,22 @@ class CommondMethedBPLE {
 			byte[] bitampData;
 
 			FileInputStream fis = new FileInputStream(formatPath);
-			// The buffer is sized from available() before reading. A failed write is only logged.
+			// The buffer is sized from available() before reading. A failed write is logged and
+			// passed on.
 			int fileLen = fis.available();
 			bitampData = new byte[fileLen];
-			while (fis.read(bitampData) != -1) {
-				;
+			try {
+				new DataInputStream(fis).readFully(bitampData);
+			} finally {
+				fis.close();
 			}
-			fis.close();
 
 			try {
 				mConnect.write(bitampData);
 				mConnect.write("\r\n");
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 		}
@@ -1038,10 +1045,11 @@ class CommondMethedBPLE {
 			FileInputStream fis = new FileInputStream(pxcPath);
 			int fileLen = fis.available();
 			fileBuf = new byte[fileLen];
-			while (fis.read(fileBuf) != -1){
-				;
+			try {
+				new DataInputStream(fis).readFully(fileBuf);
+			} finally {
+				fis.close();
 			}
-			fis.close();
 			downloadPCX(fileBuf, storedName);
 
 		}

@@ -25,6 +25,7 @@ import com.ralvedex.sdk.imageproc.DataProcess;
 import com.ralvedex.sdk.imageproc.GRFCompress;
 import com.ralvedex.sdk.unit.PrnUnit;
 
+import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -240,7 +241,7 @@ class CommondMethedBPLT {
          */
 		@Override
 		public void setReference(int x, int y)throws IOException,BarFunctionNoSupportException {
-			// An InterruptedException is printed and not passed to the caller.
+			// An InterruptedException is printed, and the thread's interrupt flag is set again.
 			try
 			{
 				mConnect.write(String.format("REFERENCE %d,%d\r\n",x,y));
@@ -248,6 +249,7 @@ class CommondMethedBPLT {
 			catch (InterruptedException e) 
 			{
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
 			}	
 		}
 
@@ -487,6 +489,7 @@ class CommondMethedBPLT {
 					mConnect.write(data);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 	    		
 	            strContent = new String("\"\r\n");
@@ -857,13 +860,14 @@ class CommondMethedBPLT {
 	            // count. The raw rows follow immediately, with no quoting or terminator written
 	            // here.
 	            mConnect.write(String.format("BITMAP %d,%d,%d,%d,%d,",x,y,WidthBytes,height,1));
-	    		// A failure while writing the rows is printed, not rethrown.
+	    		// A failure while writing the rows is printed and passed on.
 	    		try {
 					mConnect.write(bitampData);
 					
 				} catch (Exception e) {
 					bitampData = null;
 					e.printStackTrace();
+					throw e;
 				}
 		    }
 		    			
@@ -1096,10 +1100,11 @@ class CommondMethedBPLT {
     		int fileLen = fis.available();
     		byte[] fileBuf = new byte[fileLen];
     		
-    		while(fis.read(fileBuf)!= -1)
-    		{
+    		try {
+    			new DataInputStream(fis).readFully(fileBuf);
+    		} finally {
+    			fis.close();
     		}
-    		fis.close();
     		downloadTTF(fileBuf,storedName);
     		
     		fileBuf = null;
@@ -1120,10 +1125,11 @@ class CommondMethedBPLT {
     		int fileLen = fis.available();
     		byte[] fileBuf = new byte[fileLen];
     		
-    		while(fis.read(fileBuf)!= -1)
-    		{
+    		try {
+    			new DataInputStream(fis).readFully(fileBuf);
+    		} finally {
+    			fis.close();
     		}
-    		fis.close();
     		downloadBMP(fileBuf,storedName);
     		
     		fileBuf = null;
@@ -1143,10 +1149,11 @@ class CommondMethedBPLT {
     		int fileLen = fis.available();
     		byte[] fileBuf = new byte[fileLen];
     		
-    		while(fis.read(fileBuf)!= -1)
-    		{
+    		try {
+    			new DataInputStream(fis).readFully(fileBuf);
+    		} finally {
+    			fis.close();
     		}
-    		fis.close();
     		
     		downloadPCX(fileBuf,storedName);
     		
@@ -1171,12 +1178,13 @@ class CommondMethedBPLT {
     		// "E:FONT.TTF". The character at index 1 is never sent. Shorter names throw
     		// StringIndexOutOfBoundsException.
     		mConnect.write(String.format("~DY%s:%s,b,T,%d,,",storedName.substring(0,1),storedName.substring(2,storedName.length()),data.length));
-    		// The header announces data.length bytes, so exactly this array must follow. Here a
-    		// write failure is printed rather than thrown, unlike downloadBMP and downloadPCX.
+    		// The header announces data.length bytes, so exactly this array must follow. A write
+    		// failure is printed and passed on.
     		try {
 				mConnect.write(data);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
     		
     	}
@@ -1195,8 +1203,7 @@ class CommondMethedBPLT {
             if(data == null)
                 throw new IllegalArgumentException();
     		
-    		// Same name split and length header as downloadTTF, but write failures propagate to
-    		// the caller.
+    		// Same name split and length header as downloadTTF.
     		mConnect.write(String.format("~DY%s:%s,B,B,%d,,",storedName.substring(0,1),storedName.substring(2,storedName.length()),data.length));
     		mConnect.write(data);
     	}
@@ -1277,14 +1284,11 @@ class CommondMethedBPLT {
     		
     		String strStop = "\r\n";
             int readBytes = mConnect.readDataToString(status, strStop);
-            // This return happens before the flags are reset. On a silent printer, every is* query
-            // below therefore reads the flags left by the last successful reply.
-            if (readBytes <= 0) return 1;
-            
             pHSPara.init();
-        	// The ready flag is cleared on every successful reply, so ready is reported only when
-        	// byte 1 of this reply says so.
+        	// The flags are cleared before the reply is checked, so ready is reported only when
+        	// byte 1 of this reply says so, and a query that reads nothing reports no flag.
         	isReadyFlag = false;
+            if (readBytes <= 0) return 1;
         	
         	// Only bytes 1 to 4 of the reply are inspected and byte 0 is ignored. Each position
         	// sets its own group of flags.

@@ -26,6 +26,7 @@ import com.ralvedex.sdk.imageproc.DataProcess;
 import com.ralvedex.sdk.imageproc.GRFCompress;
 import com.ralvedex.sdk.unit.PrnUnit;
 
+import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -203,20 +204,7 @@ class CommondMethedBPLZ {
         }
 
         public Boolean isReadyToPrint() throws IOException, InterruptedException {
-            // A flag already cached as 1 returns false without querying the printer. The cache is
-            // refreshed only when some call reaches getPrinterStatus(), so a cleared condition
-            // stays reported until then.
-            if (pHSPara.PauseFlag == 1// 处于暂停状态
-                    || pHSPara.PaperOutFlag == 1// 缺纸 noPaper
-                    || pHSPara.OverTemperatureRange == 1 // isHeadTooHot
-                    || pHSPara.PrintHeadPutUp == 1 // 打印头开
-                    || pHSPara.BufferFull == 1 // 接收缓冲区满
-                    || pHSPara.RibbonFlag == 1 // 碳带用完
-            ) {
-                return false;
-            }
-            // This point is reached only when the cache showed no fault. A fresh ~HS reply is
-            // fetched and the same checks are applied to it.
+            // Every call fetches a fresh ~HS reply, so a cleared condition is seen at once.
             getPrinterStatus();
             if (pHSPara.PauseFlag == 1// 处于暂停状态
                     || pHSPara.PaperOutFlag == 1// 缺纸 noPaper
@@ -232,9 +220,6 @@ class CommondMethedBPLZ {
         }
 
         public Boolean isPaused() throws IOException, InterruptedException {
-            // Same cache-first rule as isReadyToPrint: a cached 1 is returned without a new query.
-            if (pHSPara.PauseFlag == 1)
-                return true;
             getPrinterStatus();
             if (pHSPara.PauseFlag == 1) {
                 return true;
@@ -243,9 +228,6 @@ class CommondMethedBPLZ {
         }
 
         public Boolean isPaperOut() throws IOException, InterruptedException {
-            if (pHSPara.PaperOutFlag == 1) {
-                return true;
-            }
             getPrinterStatus();
             if (pHSPara.PaperOutFlag == 1) {
                 return true;
@@ -258,9 +240,6 @@ class CommondMethedBPLZ {
         }
 
         public Boolean isHeadTooHot() throws IOException, InterruptedException {
-            if (pHSPara.OverTemperatureRange == 1) {
-                return true;
-            }
             getPrinterStatus();
             if (pHSPara.OverTemperatureRange == 1) {
                 return true;
@@ -269,9 +248,6 @@ class CommondMethedBPLZ {
         }
 
         public Boolean isHeadOpened() throws IOException, InterruptedException {
-            if (pHSPara.PrintHeadPutUp == 1) {
-                return true;
-            }
             getPrinterStatus();
             if (pHSPara.PrintHeadPutUp == 1) {
                 return true;
@@ -280,7 +256,6 @@ class CommondMethedBPLZ {
         }
 
         public Boolean isReceiveBufferFull() throws IOException, InterruptedException {
-            // Unlike the other is* queries, this one always sends ~HS before reading the flag.
             getPrinterStatus();
             if (pHSPara.BufferFull == 1)
                 return true;
@@ -288,9 +263,6 @@ class CommondMethedBPLZ {
         }
 
         public Boolean isRibbonOut() throws IOException, InterruptedException {
-            if (pHSPara.RibbonFlag == 1) {
-                return true;
-            }
             getPrinterStatus();
             if (pHSPara.RibbonFlag == 1) {
                 return true;
@@ -1034,6 +1006,7 @@ class CommondMethedBPLZ {
             if (temp_stream == null)
                 throw new IllegalArgumentException();
             Bitmap image = BitmapFactory.decodeStream(temp_stream);
+            temp_stream.close();
             if (image == null)
                 throw new IllegalArgumentException();
             printImage(x, y, image);
@@ -1354,9 +1327,11 @@ class CommondMethedBPLZ {
             // The buffer is sized from available(), and the bytes are then sent as one block.
             int fileLen = fis.available();
             byte[] fontData = new byte[fileLen];
-            while (fis.read(fontData) != -1)
-                ;
-            fis.close();
+            try {
+                new DataInputStream(fis).readFully(fontData);
+            } finally {
+                fis.close();
+            }
             downloadTTF(fontData, storedName);
             fontData = null;
         }
@@ -1368,9 +1343,11 @@ class CommondMethedBPLZ {
             FileInputStream fis = new FileInputStream(filePath);
             int fileLen = fis.available();
             byte[] bmpFileData = new byte[fileLen];
-            while (fis.read(bmpFileData) != -1)
-                ;
-            fis.close();
+            try {
+                new DataInputStream(fis).readFully(bmpFileData);
+            } finally {
+                fis.close();
+            }
             // A BarFunctionNoSupportException from the byte overload is printed and swallowed, so
             // the caller sees a normal return.
             try {
@@ -1454,9 +1431,11 @@ class CommondMethedBPLZ {
             int fileLen = fis.available();
 
             byte[] bitampData = new byte[fileLen];
-            while (fis.read(bitampData) != -1)
-                ; // 读取文件数据
-            fis.close();
+            try {
+                new DataInputStream(fis).readFully(bitampData);
+            } finally {
+                fis.close();
+            }
             // The file bytes go to the printer unchanged. The file must already hold complete
             // printer commands.
             mConnect.write(bitampData);

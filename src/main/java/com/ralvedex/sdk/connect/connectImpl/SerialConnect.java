@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /*
@@ -27,6 +28,7 @@ public class SerialConnect implements DeviceConnect
     public static final int READBYTEMAX =  1024*4; //最大读取缓冲区
     private String mDecode_type = null;
     private boolean ThreadFlg = false;
+    private ReadInput read_thread = null;
     public static final int READTIMEOUT = (1000*90); //读数据超时时间
 
     private static final long WriteTimeOut = (1000*90); //写数据超时时间
@@ -73,8 +75,10 @@ public class SerialConnect implements DeviceConnect
         try {
             if (mSerialport != null) {
                 mSerialport.close();
-                // Clearing the port makes later read() and write() calls return early.
+                // Clearing the port makes later read() and write() calls return early, and the
+                // next connection starts its own reader.
                 mSerialport = null;
+                read_thread = null;
             }
         } catch(Exception e) {
             Log.i("Error", new String("com disconnect Io Error!"));
@@ -86,7 +90,6 @@ public class SerialConnect implements DeviceConnect
     {
         int read_size = 0;
         int i = 0;
-        ReadInput read_thread = new ReadInput();
 
         byte[] temp_buf = null;
 
@@ -97,36 +100,37 @@ public class SerialConnect implements DeviceConnect
 
         temp_buf = new byte[READBYTEMAX];
 
-        // A new reader thread starts only when no ReadInput is marked as running. Otherwise
-        // read_size stays 0 and the call returns 0.
-        if(ThreadFlg == false)
+        // A new reader thread starts only when none is left waiting on the port. A reader that
+        // an earlier call gave up on is waited on again, so nothing it receives is lost.
+        if(read_thread == null)
         {
+            read_thread = new ReadInput();
             read_thread.start();
-            long tick = System.currentTimeMillis();
-            // The reader is polled every 500 ms. With the default mTimeOut of 3000 ms the wait can
-            // run up to about 500 ms past the limit. The loop ends early once the reader is done.
-            long totulTick = tick + mTimeOut;
-            while(!read_thread.isread())//数据读完，或超时
-            {
-                SystemClock.sleep(500);
-                tick = System.currentTimeMillis();
-                if(totulTick < tick)
-                {
-                    break;
-                }
-            }
-            // If no data arrived within the timeout, this returns 0 and leaves data untouched.
-            if(read_thread.isread() == false)
-            {
-                ThreadFlg = false;
-                return(0);
-            }
-            read_size = read_thread.getlen();
-            temp_buf = read_thread.gettemp();
         }
+        long tick = System.currentTimeMillis();
+        // The reader is polled every 500 ms. With the default mTimeOut of 3000 ms the wait can
+        // run up to about 500 ms past the limit. The loop ends early once the reader is done.
+        long totulTick = tick + mTimeOut;
+        while(!read_thread.isread())//数据读完，或超时
+        {
+            SystemClock.sleep(500);
+            tick = System.currentTimeMillis();
+            if(totulTick < tick)
+            {
+                break;
+            }
+        }
+        // If no data arrived within the timeout, this returns 0 and leaves data untouched.
+        if(read_thread.isread() == false)
+        {
+            return(0);
+        }
+        read_size = read_thread.getlen();
+        temp_buf = read_thread.gettemp();
         if(read_thread != null)
         {
             read_thread.interrupt();
+            read_thread = null;
         }
         Log.d("Read len = ", String.valueOf(read_size));
 
@@ -168,9 +172,8 @@ public class SerialConnect implements DeviceConnect
             if (readBytes <= 0) {
                 continue;
             }
-            // The whole 10 KB buffer is decoded with the platform default charset, and the first
-            // readBytes characters are kept.
-            recieveBuffer.append(new String(receiveBuf).substring(0, readBytes));
+            // Each byte read becomes one char, so indices below count bytes.
+            recieveBuffer.append(new String(receiveBuf, 0, readBytes, StandardCharsets.ISO_8859_1));
             des_str = recieveBuffer.toString();
             read_idx = des_str.indexOf(stopStr);
             if (read_idx >= 0) {
@@ -181,9 +184,7 @@ public class SerialConnect implements DeviceConnect
         stop_num = stopStr.length();
         read_idx = des_str.indexOf(stopStr);
         Arrays.fill(receiveBuf, (byte) 0);
-        receiveBuf = des_str.getBytes();
-        // read_idx is a character index in the decoded text, but here it is used as a byte count
-        // into des_str.getBytes().
+        receiveBuf = des_str.getBytes(StandardCharsets.ISO_8859_1);
         if (read_idx > 0 && stop_num + read_idx < data_len) {
             read_idx = stop_num + read_idx;
             for (i = 0; i < read_idx; i++) {
@@ -338,8 +339,8 @@ public class SerialConnect implements DeviceConnect
 
 
     /**
-     * Background reader. It keeps reading until a read returns a positive count, and sets
-     * ThreadFlg while it runs.
+     * Background reader. It keeps reading until a read returns data, end of stream or an error,
+     * and sets ThreadFlg while it runs.
      */
     private class ReadInput extends Thread{
         private volatile boolean isread = false;
@@ -350,12 +351,12 @@ public class SerialConnect implements DeviceConnect
         public void run() {
             super.run();
             ThreadFlg = true;
-            while(len <= 0)
+            while(len == 0)
             {
                 try
                 {
-                    // A return of 0 or -1 keeps the loop going. An IOException is logged and the
-                    // loop retries.
+                    // A return of 0 keeps the loop going. End of stream (-1) or an IOException,
+                    // logged, ends it with nothing read.
                     len = mSerialport.getInputStream().read(temp);
                     if(len > 0)
                     {
@@ -364,6 +365,7 @@ public class SerialConnect implements DeviceConnect
                 }
                 catch (IOException e) {
                     isread = false;
+                    len = -1;
                     e.printStackTrace();
                 }
             }

@@ -18,6 +18,7 @@ import com.ralvedex.sdk.connect.IConnect.DeviceConnect;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -38,7 +39,7 @@ public class USBConnect implements DeviceConnect
 	private UsbDevice des_dev = null;
 	private UsbDeviceConnection connection = null;
 	private static final String ACTION_USB_PERMISSION = "com.android.example.USB_PERMISSION";
-	private boolean mPermissionRequestPending;
+	private volatile boolean mPermissionRequestPending;
 	public UsbAccessory mAccessory;
 	private boolean request_flag = true;
 	private PendingIntent mPermissionIntent;
@@ -95,7 +96,7 @@ public class USBConnect implements DeviceConnect
             {   
                 synchronized (this) 
                 {   
-                    device = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_ACCESSORY);
+                    device = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
                     mPermissionRequestPending = false;   
                 }   
@@ -152,8 +153,8 @@ public class USBConnect implements DeviceConnect
 		mPermissionIntent = PendingIntent.getBroadcast(mActivity, 0, new Intent(ACTION_USB_PERMISSION), 0);   
 		IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
 
-		// The receiver is registered on every connect() call. disconnect() unregisters it only
-		// when a connection is open.
+		// The receiver is registered on every connect() call. disconnect() unregisters it when a
+		// connection is open, and a connect() that fails here unregisters it itself.
 		mActivity.registerReceiver(mUsbReceiver, filter);
 		
 		// Permission is requested once per instance. des_dev then stays fixed, and later connect()
@@ -163,24 +164,32 @@ public class USBConnect implements DeviceConnect
 			if(device != null)
 			{
 				des_dev = device;
+				mPermissionRequestPending = true;
 				mUsbManager.requestPermission(device, mPermissionIntent);
 				request_flag = false;
 			}
 		}
 		if(des_dev != null)
 		{
-			// openDevice runs right after the permission request, without waiting for the
-			// broadcast. A null connection is reported as IOException.
+			// openDevice waits, up to READTIMEOUT, until the user has granted the permission or
+			// the receiver has the answer. A null connection is reported as IOException.
+			long totulTick = System.currentTimeMillis() + READTIMEOUT;
+			while(mPermissionRequestPending && !mUsbManager.hasPermission(des_dev) && System.currentTimeMillis() < totulTick)
+			{
+				SystemClock.sleep(100);
+			}
 			connection = mUsbManager.openDevice(des_dev);
 			if(connection == null)
 			{
 				Log.i("Error", new String("usb connection is null"));
+				mActivity.unregisterReceiver(mUsbReceiver);
 				throw new IOException();
 			}
 		}
 		else
 		{
 			Log.i("Error", new String("usbdevice is null"));
+			mActivity.unregisterReceiver(mUsbReceiver);
 			throw new IOException();
 		}
 	}
@@ -277,7 +286,7 @@ public class USBConnect implements DeviceConnect
             {
                 continue;
             }
-            recieveBuffer.append(new String(receiveBuf).substring(0, readBytes));
+            recieveBuffer.append(new String(receiveBuf, 0, readBytes, StandardCharsets.ISO_8859_1));
             des_str = recieveBuffer.toString();
             read_idx = des_str.indexOf(stopStr);
             if(read_idx >= 0) 
@@ -289,7 +298,7 @@ public class USBConnect implements DeviceConnect
         stop_num = stopStr.length();
         read_idx = des_str.indexOf(stopStr);
         Arrays.fill(receiveBuf, (byte)0);
-        receiveBuf = des_str.getBytes();
+        receiveBuf = des_str.getBytes(StandardCharsets.ISO_8859_1);
         if(read_idx > 0 && stop_num + read_idx < data_len) 
         {
             read_idx = stop_num + read_idx;
@@ -343,6 +352,8 @@ public class USBConnect implements DeviceConnect
             		System.arraycopy(des_buf, (count * WRITEBYTEMAX + i), temp_buf, 0, WRITEBYTEMAX);
         			write_size = connection.bulkTransfer(endpoint, temp_buf, WRITEBYTEMAX, mTimeOut);
         			Log.d("write", new String(temp_buf));
+        			if(write_size < 0)
+        				throw new IOException();
         		}
         		if(res_len != 0)
         		{
@@ -354,12 +365,16 @@ public class USBConnect implements DeviceConnect
                 	}
             		write_size = connection.bulkTransfer(endpoint, temp_buf, res_len, mTimeOut);
         			Log.d("write", new String(temp_buf));
+        			if(write_size < 0)
+        				throw new IOException();
         		}
         	}
         	else
         	{
         		write_size = connection.bulkTransfer(endpoint, des_buf, data.length, mTimeOut);
         		Log.d("write", new String(des_buf));
+        		if(write_size < 0)
+        			throw new IOException();
         	}
     	}
     }

@@ -19,6 +19,7 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -212,6 +213,7 @@ public class WifiConnect implements DeviceConnect{
         }else if(netSegmentSupp==2){
             mes = new String("B[]G");
         }else{
+            sendSocket.close();
             return 0;
         }
 
@@ -237,6 +239,7 @@ public class WifiConnect implements DeviceConnect{
 
         }catch (IOException e) {
             e.printStackTrace();
+            sendSocket.close();
             return 0;
         }
 
@@ -249,6 +252,7 @@ public class WifiConnect implements DeviceConnect{
             sendSocket.setSoTimeout(3000);
         } catch (SocketException e1) {
             e1.printStackTrace();
+            sendSocket.close();
             return 0;
         }
 
@@ -517,8 +521,7 @@ public class WifiConnect implements DeviceConnect{
 
             readBytes = read(receiveBuf);
             if (readBytes > 0) {
-                recieveBuffer.append(new String(receiveBuf).substring(0,
-                        readBytes));
+                recieveBuffer.append(new String(receiveBuf, 0, readBytes, StandardCharsets.ISO_8859_1));
 
                 //读到IO区的字符串
                 des_str = recieveBuffer.toString();
@@ -535,11 +538,11 @@ public class WifiConnect implements DeviceConnect{
 
         //初始化
         Arrays.fill(receiveBuf, (byte)0);
-        receiveBuf = des_str.getBytes();
+        receiveBuf = des_str.getBytes(StandardCharsets.ISO_8859_1);
 
         // Copies only when the stop string is found past index 0 and the text through it fits in
         // data. The count includes the stop string, so "OK\r\n" with stop "\r\n" returns 2 + 2 =
-        // 4. Indices count characters, which equal bytes only for single-byte text.
+        // 4. Each byte was taken as one char, so indices count bytes.
         if(read_idx>0 && (stop_num+read_idx)<data_len){
 
             // 返回收到的信息的字节数组

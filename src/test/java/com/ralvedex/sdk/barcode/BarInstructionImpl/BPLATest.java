@@ -164,11 +164,14 @@ public class BPLATest extends PrinterTestBase {
     }
 
     @Test
-    public void printModeSetsTheMethodBitForThermalTransferOnly() throws Exception {
+    public void printModeSetsTheModeAndMethodBits() throws Exception {
         ILabelConfig config = printer.open(InstructionType.BPLA).labelConfig();
         config.setPrintMode(PrintMode.TearOff, PaperMode.Continue, PrintMethod.ThermalTransfer);
         config.setPrintMode(PrintMode.Rewind, PaperMode.MarkSensing, PrintMethod.DirectThermal);
-        assertEquals(STX + "j2f0e0\r\n" + STX + "f112\r\n" + STX + "j2f030\r\n" + STX + "f112\r\n", printer.sent());
+        // tear-off is 0x20 in both forms; 0x30 is rewind
+        config.setPrintMode(PrintMode.TearOff, PrintMethod.DirectThermal, 0);
+        assertEquals(STX + "j2f0e0\r\n" + STX + "f112\r\n" + STX + "j2f030\r\n" + STX + "f112\r\n"
+                + STX + "j2b020\r\n", printer.sent());
     }
 
     @Test
@@ -213,7 +216,9 @@ public class BPLATest extends PrinterTestBase {
     public void readsFileListsAndMemory() throws Exception {
         String listing = "\r\nMODULE: RAM\r\nLOGO\r\nAVAILABLE BYTES IN MODULE: 1000\r\n"
                 + "MODULE: FLASH\r\nPIC\r\nAVAILABLE BYTES IN MODULE: 2000\r\n";
-        printer.answer(STX + "WG", listing).answer(STX + "WF", listing.replace("LOGO", "F1 ").replace("PIC", "F2"))
+        // the image list comes in two reads
+        int flash = listing.indexOf("MODULE: FLASH");
+        printer.answer(STX + "WG", listing.substring(0, flash), listing.substring(flash)).answer(STX + "WF", listing.replace("LOGO", "F1 ").replace("PIC", "F2"))
                 .answer(STX + "WF", " 524288 bytes free RAM\r\n");
         ILabelQuery query = printer.open(InstructionType.BPLA).labelQuery();
         assertEquals(new HashSet<>(Arrays.asList("LOGO", "PIC")), query.getImageFileName());

@@ -258,4 +258,14 @@ public class BPLCTest extends PrinterTestBase {
         String image = "! CISDF\r\nLOGO.PCX\r\n00000082\r\nff92\r\n" + text(pcx);
         assertEquals(ttf + ttf + image + image, printer.sent());
     }
+
+    @Test
+    public void downloadsEmptyFiles() throws Exception {
+        BarPrinter bar = printer.open(InstructionType.BPLC);
+        bar.labelFormat().downloadFormat(file(new byte[0]));
+        bar.labelImageAndFont().downloadTTF(file(new byte[0]), "FONT");
+        bar.labelImageAndFont().downloadPCX(file(new byte[0]), "LOGO");
+        assertEquals("! CISDF\r\nFONT.TTF\r\n00000000\r\n0000\r\n! CISDF\r\nLOGO.PCX\r\n00000000\r\n0000\r\n",
+                printer.sent());
+    }
 }

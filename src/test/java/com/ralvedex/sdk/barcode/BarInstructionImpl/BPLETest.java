@@ -233,4 +233,19 @@ public class BPLETest extends PrinterTestBase {
         String image = "GK\"LOGO\"\r\nGM\"LOGO\"130\r\n" + text(pcx);
         assertEquals(image + image, printer.sent());
     }
+
+    @Test
+    public void downloadsEmptyFiles() throws Exception {
+        BarPrinter bar = printer.open(InstructionType.BPLE);
+        bar.labelFormat().downloadFormat(file(new byte[0]));
+        bar.labelImageAndFont().downloadPCX(file(new byte[0]), "LOGO");
+        assertEquals("\r\nGK\"LOGO\"\r\nGM\"LOGO\"0\r\n", printer.sent());
+    }
+
+    @Test
+    public void reportsAFormatDownloadOverALostConnection() throws Exception {
+        ILabelFormat formats = printer.open(InstructionType.BPLE).labelFormat();
+        printer.connect.disconnect();
+        assertThrows(IOException.class, () -> formats.downloadFormat(file(TTF)));
+    }
 }

@@ -1,6 +1,7 @@
 package com.ralvedex.sdk.barcode.BarInstructionImpl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 
 import com.ralvedex.sdk.FakePrinter;
@@ -169,6 +170,9 @@ public class BPLTTest extends PrinterTestBase {
         ILabelQuery query = printer.open(InstructionType.BPLT).labelQuery();
         assertEquals("ready paused paperOut headTooHot headOpened bufferFull ribbonOut cutterError busy",
                 statusFlags(query));
+        // a query that reads nothing keeps no flag of the last reply
+        printer.answer("\u001b!S", "\r\n");
+        assertFalse(query.isReadyToPrint());
         assertThrows(IOException.class, () -> query.getPrinterStatus(new byte[1]));
     }
 
@@ -230,5 +234,28 @@ public class BPLTTest extends PrinterTestBase {
         String image = "~DYE:LOGO.BMP,B,B," + bmp.length + ",," + text(bmp);
         String pcxImage = "~DYE:LOGO.PCX,B,X,130,," + text(pcx);
         assertEquals(ttf + ttf + image + image + pcxImage + pcxImage, printer.sent());
+    }
+
+    @Test
+    public void downloadsEmptyFiles() throws Exception {
+        ILabelImageAndFont fonts = printer.open(InstructionType.BPLT).labelImageAndFont();
+        fonts.downloadTTF(file(new byte[0]), "E:FONT.TTF");
+        fonts.downloadBMP(file(new byte[0]), "E:LOGO.BMP");
+        fonts.downloadPCX(file(new byte[0]), "E:LOGO.PCX");
+        assertEquals("~DYE:FONT.TTF,b,T,0,,~DYE:LOGO.BMP,B,B,0,,~DYE:LOGO.PCX,B,X,0,,", printer.sent());
+    }
+
+    @Test
+    public void reportsAConnectionLostAfterTheHeader() throws Exception {
+        printer.hangUp("~DY");
+        ILabelImageAndFont fonts = printer.open(InstructionType.BPLT).labelImageAndFont();
+        printer.connect.setWaitTimeAfterWrite(500);
+        assertThrows(IOException.class, () -> fonts.downloadTTF(TTF, "E:FONT.TTF"));
+        try (FakePrinter other = new FakePrinter()) {
+            other.hangUp("BITMAP");
+            ILabelEdit edit = other.open(InstructionType.BPLT).labelEdit();
+            other.connect.setWaitTimeAfterWrite(500);
+            assertThrows(IOException.class, () -> edit.printImage(0, 0, FakePrinter.bitmap(8, 8)));
+        }
     }
 }

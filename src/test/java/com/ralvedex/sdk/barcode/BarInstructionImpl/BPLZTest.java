@@ -222,15 +222,17 @@ public class BPLZTest extends PrinterTestBase {
 
     @Test
     public void readsTheStatusFlags() throws Exception {
+        printer.answer("~HS", HS_FAULTS).answer("~HS", HS_FAULTS).answer("~HS", HS_CLEAR);
         printer.answer("~HS", HS_FAULTS).answer("~HS", HS_FAULTS);
-        printer.answer("~HS", HS_CLEAR).answer("~HS", HS_CLEAR).answer("~HS", HS_CLEAR);
-        printer.answer("~HS", HS_CLEAR).answer("~HS", HS_CLEAR);
+        for (int i = 0; i < 5; i++)
+            printer.answer("~HS", HS_CLEAR);
         ILabelQuery query = printer.open(InstructionType.BPLZ).labelQuery();
         byte[] status = new byte[1];
         assertEquals(0, query.getPrinterStatus(status));
         assertEquals(0x0B, status[0]); // paper out, head open, over temperature
         assertTrue(query.isPaperOut());
-        // flags already cached as set are answered without asking the printer again
+        // each query asks the printer again, so reloaded paper is seen
+        assertFalse(query.isPaperOut());
         assertTrue(query.isHeadTooHot());
         assertTrue(query.isHeadOpened());
         assertFalse(query.isRibbonOut());
@@ -243,7 +245,7 @@ public class BPLZTest extends PrinterTestBase {
         assertFalse(query.isCutterError());
         assertFalse(query.hasOtherError());
         String sent = printer.sent();
-        assertEquals(7, sent.split("~HS\r\n", -1).length - 1);
+        assertEquals(10, sent.split("~HS\r\n", -1).length - 1);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ralvedex.sdk.connect.connectImpl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -55,15 +56,20 @@ public class SerialConnectTest {
         return data;
     }
 
+    /** Connects and builds a printer of the given language on the connection. */
+    private static BarPrinter printerOn(SerialConnect connect, InstructionType type) throws IOException {
+        connect.connect();
+        BarPrinter.BarPrinterBuilder builder = new BarPrinter.BarPrinterBuilder();
+        builder.buildDeviceConnenct(connect);
+        builder.buildInstruction(type);
+        return builder.getBarPrinter();
+    }
+
     @Test
     public void talksToThePrinterOverTheSerialLine() throws Exception {
         SerialConnect connect = new SerialConnect(device, 9600);
         connect.setWaitTimeAfterWrite(0);
-        connect.connect();
-        BarPrinter.BarPrinterBuilder builder = new BarPrinter.BarPrinterBuilder();
-        builder.buildDeviceConnenct(connect);
-        builder.buildInstruction(InstructionType.BPLZ);
-        BarPrinter printer = builder.getBarPrinter();
+        BarPrinter printer = printerOn(connect, InstructionType.BPLZ);
         try (FileInputStream fromApp = new FileInputStream(printerSide);
                 FileOutputStream toApp = new FileOutputStream(printerSide)) {
             // the reply waits on the line; the app's reader has it at once
@@ -73,6 +79,23 @@ public class SerialConnectTest {
 
             connect.write(new byte[] {1, 2, 3});
             assertArrayEquals(new byte[] {1, 2, 3}, read(fromApp, 3));
+            toApp.write("OK".getBytes(StandardCharsets.US_ASCII));
+            byte[] reply = new byte[16];
+            assertEquals(2, connect.read(reply));
+            assertEquals("OK", new String(reply, 0, 2, StandardCharsets.US_ASCII));
+        }
+        connect.disconnect();
+    }
+
+    @Test
+    public void aSilentPrinterIsNotReadyAndItsLateReplyIsKept() throws Exception {
+        SerialConnect connect = new SerialConnect(device, 9600);
+        connect.setTimeout(500);
+        BarPrinter printer = printerOn(connect, InstructionType.BPLC);
+        try (FileOutputStream toApp = new FileOutputStream(printerSide)) {
+            // the status read times out with nothing read
+            assertFalse(printer.labelQuery().isReadyToPrint());
+            // a reply that comes after that goes to the next read
             toApp.write("OK".getBytes(StandardCharsets.US_ASCII));
             byte[] reply = new byte[16];
             assertEquals(2, connect.read(reply));

@@ -29,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PipedInputStream;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 
@@ -106,6 +107,29 @@ public class USBConnectTest {
         for (int i = 0; i < large.length; i++)
             large[i] = (byte) i;
         assertArrayEquals(large, writeAndDrain(connect, large));
+        connect.disconnect();
+    }
+
+    @Test
+    public void reportsABulkTransferThatFails() throws Exception {
+        attach("/dev/bus/usb/001/002", 5455, 1);
+        USBConnect connect = new USBConnect(context);
+        connect.connect();
+        ShadowUsbDeviceConnection shadow = shadowConnection(connect);
+        Object before = ReflectionHelpers.getField(shadow, "outgoingDataPipedOutputStream");
+        // the printer's end of the new pipe closes while the data is on its way
+        Thread printerGone = new Thread(() -> {
+            while (ReflectionHelpers.getField(shadow, "outgoingDataPipedOutputStream") == before)
+                Thread.yield();
+            try {
+                ((PipedInputStream) ReflectionHelpers.getField(shadow, "outgoingDataPipedInputStream")).close();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        printerGone.start();
+        assertThrows(IOException.class, () -> connect.write(new byte[5000]));
+        printerGone.join(5000);
         connect.disconnect();
     }
 
