@@ -57,7 +57,7 @@ class CommondMethedBPLZ {
     private int mGap = 0;
     private int mLabelWidth = 0;
     /**
-     * Cache of the last parsed ~HS reply. The is* queries read it before sending a new ~HS.
+     * Cache of the last parsed ~HS reply. The is* queries send a new ~HS and then read it.
      */
     private BarPrintQuery pHSPara = new BarPrintQuery();
 
