@@ -69,7 +69,7 @@ public class CommandMethodBPLA
 	private static byte BIT5 = (byte)0x20;
 	private static byte BIT6 = (byte)0x40;
 	private static byte BIT7 = (byte)0x80;
-	public static final int READTIMEOUT = 0x15F90;
+	public static final int READTIMEOUT = 90000;
 	int gOutPaperPos ;
 	PrintMode  gPrintMode=PrintMode.TearOff; 
 	
@@ -79,7 +79,7 @@ public class CommandMethodBPLA
 	
 	@Override
 	public String toString() {
-		return new String("BPLA");
+		return "BPLA";
 	}
 
 	/**
@@ -430,7 +430,7 @@ public class CommandMethodBPLA
 		  */
 		public void feedLabel() throws IOException,InterruptedException 
 		{
-	     mConnect.write(String.format("" + new String(new char[] {STX, 'F' }) + "\r\n"));
+	     mConnect.write(STX + "F\r\n");
 		}
 		
 		/**
@@ -441,7 +441,7 @@ public class CommandMethodBPLA
 		 */
 		public void cut() throws IOException, InterruptedException 
 		{
-			 mConnect.write(new String(STX+"o\r\n"));
+			 mConnect.write(STX + "o\r\n");
 		}
 		
 		/**
@@ -453,7 +453,7 @@ public class CommandMethodBPLA
 		 */
 		public void calibrate() throws IOException,InterruptedException, BarFunctionNoSupportException 
 		{
-	     mConnect.write(new String(STX+"JC\r\n"));
+	     mConnect.write(STX + "JC\r\n");
 		}
 		
 		/**
@@ -465,9 +465,9 @@ public class CommandMethodBPLA
 		  */
 		 public void reboot() throws IOException,InterruptedException, BarFunctionNoSupportException 
 		 {
-			 mConnect.write(new String(STX+"H\r\n"));
+			 mConnect.write(STX + "H\r\n");
 			 Thread.sleep(20);
-			 mConnect.write(new String(SOH+"#\r\n"));
+			 mConnect.write(SOH + "#\r\n");
 		 }
 	   /**
 	    * The printer prints test page.
@@ -478,12 +478,12 @@ public class CommandMethodBPLA
 	    */
 		 public void printSelfCheckingPaper() throws IOException, InterruptedException, BarFunctionNoSupportException 
 		 {
-			mConnect.write(new String(STX+"Z\r\n"));	 
+			mConnect.write(STX + "Z\r\n");	 
 		 }
 		 
 		 public void PrintConfiguration() throws IOException,InterruptedException, BarFunctionNoSupportException 
 		 {
-		   mConnect.write(new String(STX+"Z\r\n"));	 
+		   mConnect.write(STX + "Z\r\n");	 
 	     }	
 	     public void selfCheck() throws IOException, BarFunctionNoSupportException { 
 	         throw new BarFunctionNoSupportException("Not Supported");
@@ -532,15 +532,13 @@ public class CommandMethodBPLA
 	     public void setLabelSize(int width, int height) throws IOException,InterruptedException
 	     {
 			// 清标签缓存
-			mConnect.write(new StringBuilder(new String(new char[]{STX})).append("N\r\n").toString());
+			mConnect.write(STX + "N\r\n");
 			// The total width covers every column plus the gaps between them. Example: 2 columns
 			// of width 400 with a gap of 16 give 816. setColumn must run before this for the width
 			// to include the extra columns.
 			int allWidth = ( mColumn - 1 ) * mGap+ mColumn * width;
 			// 标签长度
-			mConnect.write(String.format
-					                    (new StringBuilder(new String(new char[]{STX})).append("Kw%04d\r\n").append(new String(new char[]{STX,'c'})).
-							                                    append("%04d\r\n").append(new String(new char[]{STX})).append("L\r\nA2\r\n").toString(),
+			mConnect.write(String.format(STX + "Kw%04d\r\n" + STX + "c%04d\r\n" + STX + "L\r\nA2\r\n",
 							                                    allWidth,height));
 			// mLabelWidth is the per-column step used by every edit method. It stays 0 until this
 			// method runs.
@@ -753,8 +751,8 @@ public class CommandMethodBPLA
         		      	                       ,y
         		      	                       ,x
         		      	                       ,new String(data)
-        		      	                       ,new String(new char[]{CR})
-        		      	                       ,new String(new char[]{LF})));
+        		      	                       ,String.valueOf(CR)
+        		      	                       ,String.valueOf(LF)));
           	}
         }
 
@@ -808,8 +806,8 @@ public class CommandMethodBPLA
         			                    ,content.length()+3
         			                    ,ECCLever
         			                    ,content
-        			                    ,new String(new char[]{CR})
-        			                    ,new String(new char[]{LF}));
+        			                    ,String.valueOf(CR)
+        			                    ,String.valueOf(LF));
         		mConnect.write(strCmd);  
         	}
         }
@@ -1797,7 +1795,7 @@ public class CommandMethodBPLA
 		  @Override
 		  public String getFirmwareVersion() throws IOException,InterruptedException 
 		  {
-			  String versionCmdString = new String( STX + "v\r\n");
+			  String versionCmdString = STX + "v\r\n";
 			  mConnect.write(versionCmdString);
 			  byte[] version    = new byte[64];  
 			  String strStop = "\r\n";
@@ -2177,7 +2175,7 @@ public class CommandMethodBPLA
 			 
 			 	String rece_str;
 			 
-			 	rece_str = FileCmdExplain(new String(new char[] { STX}) + "WF\r\n");
+			 	rece_str = FileCmdExplain(STX + "WF\r\n");
 			 
 			 	if( rece_str==null )
 			 	{
@@ -2209,7 +2207,7 @@ public class CommandMethodBPLA
 		    {
 		      	Map<String, Integer> memoryMap = new HashMap<String, Integer>();
 		      
-		      	mConnect.write(new String(new char[] { STX }) + "WF\r\n");
+		      	mConnect.write(STX + "WF\r\n");
 		      	StringBuffer  recieveBuffer = new StringBuffer();
 		      	byte[] receiveBuf = new byte[300];
 		      	String strStop = "\r\n";
@@ -2261,7 +2259,7 @@ public class CommandMethodBPLA
 	    {
 	      	int  readBytes;
 	      	mConnect.write(wbuf);
-	      	String rece_str = new String();
+	      	String rece_str = "";
 	      	String ret_str = "\r\n";
 	      	int read_idx = 0;
 	      
@@ -2419,7 +2417,7 @@ public class CommandMethodBPLA
 		 */
 		public PaperMode getPaperMode() throws IOException, InterruptedException, BarFunctionNoSupportException 
 		{
-			int result = getEEPValue(new String(STX+"Ke1D\r\n"));
+			int result = getEEPValue(STX + "Ke1D\r\n");
 		    // When BIT6 (0x40) of the EEP value is set, the paper counts as continuous. Every
 		    // other value maps to NotContinue.
 		    if((result&BIT6) != 0)
@@ -2464,7 +2462,7 @@ public class CommandMethodBPLA
 		 */
 		public int getLabellength() throws IOException, InterruptedException, BarFunctionNoSupportException 
 		{
-		  int result = getEEPValue(new String(STX+"Ke38\r\n"));
+		  int result = getEEPValue(STX + "Ke38\r\n");
 		  return result;
 		}
 			
@@ -2477,7 +2475,7 @@ public class CommandMethodBPLA
 		@Override
 		public String getSDKVersion() 
 		{
-	     return new String("1.0");
+	     return "1.0";
 		}
 
 
