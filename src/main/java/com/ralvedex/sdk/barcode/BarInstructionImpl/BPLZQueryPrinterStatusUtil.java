@@ -51,7 +51,7 @@ public class BPLZQueryPrinterStatusUtil {
 		String strStop = "\r\n";// 回车换行字符串
 		int StatusCode = 0;
 
-		mConnect.write(new String("^ee\r\n"));
+		mConnect.write("^ee\r\n");
 
 		// Reads until the CRLF terminator. The status code is taken from the two bytes before it.
 		readBytes = mConnect.readDataToString(buf, strStop);

@@ -82,7 +82,7 @@ class CommondMethedBPLC {
 
     @Override
     public String toString() {
-    	return new String("BPLC");
+    	return "BPLC";
     }
     
     /**
@@ -142,7 +142,7 @@ class CommondMethedBPLC {
 		@Override
 		public void restoreDefaults() throws IOException,
 				BarFunctionNoSupportException, InterruptedException {
-			mConnect.write(new String("RECOVER-FACTORY\r\n"));
+			mConnect.write("RECOVER-FACTORY\r\n");
 		}
 	
 		/* 
@@ -228,15 +228,15 @@ class CommondMethedBPLC {
 			// Any mode other than WebSensing or Continue, null included, selects the M setting.
 			if (paperMode == PaperMode.WebSensing)
 			{
-				cmd = new String("! U1 MN W 0\r\n");
+				cmd = "! U1 MN W 0\r\n";
 			}
 			else if (paperMode == PaperMode.Continue)
 			{
-				cmd = new String("! U1 MN N 0\r\n");
+				cmd = "! U1 MN N 0\r\n";
 			}
 			else
 			{
-				cmd = new String("! U1 MN M 0\r\n");
+				cmd = "! U1 MN M 0\r\n";
 			}
 		    mConnect.write(cmd);
 		}
@@ -262,19 +262,19 @@ class CommondMethedBPLC {
 			String cmd = null;
 			if (printMode == PrintMode.TearOff)
 			{
-				cmd = new String("! U1 PRINT-MODE T N\r\n");
+				cmd = "! U1 PRINT-MODE T N\r\n";
 			}
 			else if (printMode == PrintMode.PeelOff)
 			{
-				cmd = new String("! U1 PRINT-MODE P N\r\n");
+				cmd = "! U1 PRINT-MODE P N\r\n";
 			}
 			else if (printMode == PrintMode.Rewind)
 			{
-				cmd = new String("! U1 PRINT-MODE R N\r\n");
+				cmd = "! U1 PRINT-MODE R N\r\n";
 			}
 			else
 			{
-				cmd = new String("! U1 PRINT-MODE C N\r\n");
+				cmd = "! U1 PRINT-MODE C N\r\n";
 			}
 		    mConnect.write(cmd);
 			
@@ -291,11 +291,11 @@ class CommondMethedBPLC {
 			// Every direction other than Normal, null included, sends the inverted setting I.
 			if (direction == PrinterDirection.Normal)
 			{
-				cmd = new String("! U1 PRINT-ORIENT N\r\n");
+				cmd = "! U1 PRINT-ORIENT N\r\n";
 			}
 			else
 			{
-				cmd = new String("! U1 PRINT-ORIENT I\r\n");
+				cmd = "! U1 PRINT-ORIENT I\r\n";
 			}
 		    mConnect.write(cmd);
 		}
@@ -337,12 +337,12 @@ class CommondMethedBPLC {
 			// labelNum is not used. sameNum selects the command: 0 sends PRINT90, any other value
 			// sends PRINT. FORM is always written first.
 			if(sameNum == 0) {
-				mConnect.write(new String("FORM\r\n"));
-				mConnect.write(new String("PRINT90\r\n"));
+				mConnect.write("FORM\r\n");
+				mConnect.write("PRINT90\r\n");
 		    }
 		    else {
-				mConnect.write(new String("FORM\r\n"));
-				mConnect.write(new String("PRINT\r\n"));
+				mConnect.write("FORM\r\n");
+				mConnect.write("PRINT\r\n");
 		    }
 		}
 
@@ -386,7 +386,7 @@ class CommondMethedBPLC {
 		@Override
 		public void calibrate() throws IOException, BarFunctionNoSupportException,
 				InterruptedException {
-			mConnect.write(new String("! U1 MEDIA-CALIBRATE\r\n"));
+			mConnect.write("! U1 MEDIA-CALIBRATE\r\n");
 		}
 		
 		/* 
@@ -395,7 +395,7 @@ class CommondMethedBPLC {
 		@Override
 		public void reboot() throws IOException, BarFunctionNoSupportException,
 				InterruptedException {
-			mConnect.write(new String("! U1 do \"device.reset\" \"\"\r\n"));
+			mConnect.write("! U1 do \"device.reset\" \"\"\r\n");
 		}
 
 		/* 
@@ -404,7 +404,7 @@ class CommondMethedBPLC {
 		@Override
 		public void printSelfCheckingPaper() throws IOException,
 				BarFunctionNoSupportException, InterruptedException {
-			mConnect.write(new String("! U1 PRN-CONFIG-LIST\r\n"));
+			mConnect.write("! U1 PRN-CONFIG-LIST\r\n");
 		}
 		
 	    /* 
@@ -413,7 +413,7 @@ class CommondMethedBPLC {
 		@Override
 		public void PrintConfiguration() throws IOException,
 				BarFunctionNoSupportException, InterruptedException {
-			mConnect.write(new String("! U1 PRN-CONFIG-LIST\r\n"));
+			mConnect.write("! U1 PRN-CONFIG-LIST\r\n");
 		}
 		
 		@Override
@@ -519,7 +519,7 @@ class CommondMethedBPLC {
 		    // The command line ends in a space so the content is appended on the same line, closed
 		    // by CRLF.
 		    mConnect.write(content);
-		    mConnect.write(new String("\r\n"));
+		    mConnect.write("\r\n");
 		}
 
 		@Override
@@ -534,11 +534,11 @@ class CommondMethedBPLC {
 		    
 		    // Reverse and bold are switched on only for the exact value 1.
 		    if (Reverse == 1)  {
-		    	mConnect.write(new String("SET-TEXT-REVERSE 1\r\n"));
+		    	mConnect.write("SET-TEXT-REVERSE 1\r\n");
 		    }
 		    
 		    if (bold == 1) {
-		    	mConnect.write(new String("SETBOLD  1\r\n"));
+		    	mConnect.write("SETBOLD  1\r\n");
 			}
 		    
 		    if (fontName.contains(".TTF") || fontName.contains(".CSF")){ //scalable Font
@@ -583,11 +583,11 @@ class CommondMethedBPLC {
 		    // The text follows the command on the same line. Afterwards bold and reverse are reset
 		    // unconditionally, so they do not carry over to later text.
 		    mConnect.write(content);
-		    mConnect.write(new String("\r\n"));
+		    mConnect.write("\r\n");
 			
 		    //begin recover
-		 	mConnect.write(new String("SETBOLD  0\r\n"));
-		 	mConnect.write(new String("SET-TEXT-REVERSE  0\r\n"));
+		 	mConnect.write("SETBOLD  0\r\n");
+		 	mConnect.write("SET-TEXT-REVERSE  0\r\n");
 		}
 		
 		/**
@@ -605,11 +605,11 @@ class CommondMethedBPLC {
 			StringBuffer strBuf = new StringBuffer();
 			
 			if (reverse) {
-		    	strBuf.append(new String("SET-TEXT-REVERSE 1\r\n"));
+		    	strBuf.append("SET-TEXT-REVERSE 1\r\n");
 		    }
 		    
 		    if (bold == true) {
-		    	strBuf.append(new String("SETBOLD  1\r\n"));
+		    	strBuf.append("SETBOLD  1\r\n");
 			}
 		    
 		    // Each fontSize 0..16 picks a font code, a size code and a cell width and height in
@@ -782,8 +782,8 @@ class CommondMethedBPLC {
 				y+=height;
 			}
 			
-			strBuf.append(new String("SETBOLD  0\r\n"));
-			strBuf.append(new String("SET-TEXT-REVERSE 0\r\n"));
+			strBuf.append("SETBOLD  0\r\n");
+			strBuf.append("SET-TEXT-REVERSE 0\r\n");
 			
 			String to_send = strBuf.toString();
 		    try {
@@ -827,31 +827,31 @@ class CommondMethedBPLC {
 	        switch(barcodeType)
 	        {
 	            case Code128:
-	                strBarcodeType = new String("128");
+	                strBarcodeType = "128";
 	                break;
 	            case Code39:
-	            	strBarcodeType = new String("39");
+	            	strBarcodeType = "39";
 	            	break;
 	            case Code93:
-	            	strBarcodeType = new String("93");
+	            	strBarcodeType = "93";
 	            	break;
 	            case CodeEAN8:
-	            	strBarcodeType = new String("EAN8");
+	            	strBarcodeType = "EAN8";
 	            	break;
 	            case CodeEAN13:
-	            	strBarcodeType = new String("EAN13");
+	            	strBarcodeType = "EAN13";
 	            	break;
 	            case CODABAR:
-	            	strBarcodeType = new String("CODABAR");
+	            	strBarcodeType = "CODABAR";
 	            	break;
 	            case ITF25:
-	            	strBarcodeType = new String("I2OF5C");
+	            	strBarcodeType = "I2OF5C";
 	            	break;
 	            case UPCA:
-	            	strBarcodeType = new String("UPCA");
+	            	strBarcodeType = "UPCA";
 	            	break;
 	            case UPCE:
-	            	strBarcodeType = new String("UPCE");
+	            	strBarcodeType = "UPCE";
 	            	break;
 	            default:
 	            	break;
@@ -876,10 +876,10 @@ class CommondMethedBPLC {
 		    	// Only None (BT OFF) and AlignCenter (BT 7 0 5) are handled. Any other position
 		    	// throws on the first column, before anything is written for this barcode.
 		    	if (hriPositon == HRIPosition.None) {
-			        mConnect.write(new String("BT OFF\r\n"));
+			        mConnect.write("BT OFF\r\n");
 				}
 				else if (hriPositon == HRIPosition.AlignCenter) {
-			        mConnect.write(new String("BT 7 0 5\r\n"));
+			        mConnect.write("BT 7 0 5\r\n");
 		        }
 		        else {
 					throw new BarFunctionNoSupportException("No Support");
@@ -906,7 +906,7 @@ class CommondMethedBPLC {
 				      		));
 			    }
 			    mConnect.write(data);
-			    mConnect.write(new String("\r\n"));
+			    mConnect.write("\r\n");
 		    }
 		}
 
@@ -939,7 +939,7 @@ class CommondMethedBPLC {
 			    	      	, ECCLever
 			    	      	));
 			      	mConnect.write(content);
-			      	mConnect.write(new String("\r\nENDQR\r\n"));
+			      	mConnect.write("\r\nENDQR\r\n");
 			    }
 			    else if (rotate == Rotation.Rotation90) {
 				    mConnect.write(String.format("VB QR %d %d M %d U %d\r\n%sA,",
@@ -950,7 +950,7 @@ class CommondMethedBPLC {
 				      		, ECCLever
 				      	));
 				      	mConnect.write(content);
-				      	mConnect.write(new String("\r\nENDQR\r\n"));
+				      	mConnect.write("\r\nENDQR\r\n");
 			    }
 			    else {
 				    // Rotations other than 0 and 90 throw on the first column, before any QR data
@@ -988,7 +988,7 @@ class CommondMethedBPLC {
 			    	      	, securityEvel				/*security level*/
 			    	      	));
 			      	mConnect.write(content);
-			      	mConnect.write(new String("\r\nENDPDF\r\n"));
+			      	mConnect.write("\r\nENDPDF\r\n");
 			    }
 			    else if (rotate == Rotation.Rotation90) {
 				    mConnect.write(String.format("VB PDF-417 %d %d XD %d YD %d C %d S %d\r\n",
@@ -1000,7 +1000,7 @@ class CommondMethedBPLC {
 				      		, securityEvel				/*security level*/
 				      	));
 				      	mConnect.write(content);
-				      	mConnect.write(new String("\r\nENDPDF\r\n"));
+				      	mConnect.write("\r\nENDPDF\r\n");
 			    }
 		    }
 		}
@@ -1165,7 +1165,7 @@ class CommondMethedBPLC {
 				mConnect.write(String.format("EG %d %d %d %d ", WidthBytes,
 						height, x, y));
 				mConnect.write(bitmapAsciiData);
-				mConnect.write(new String("\r\n"));
+				mConnect.write("\r\n");
 				Log.i("write",String.format("Data Length is %d", bitmapAsciiData.length));
 			}
 			
@@ -1299,11 +1299,11 @@ class CommondMethedBPLC {
 			// magnification are reset afterwards.
 			StringBuffer strBuf = new StringBuffer();
 			strBuf.append(String.format("BACKGROUND %d\r\n",blackness));
-			strBuf.append(new String("SETBOLD  1\r\n"));
+			strBuf.append("SETBOLD  1\r\n");
 			strBuf.append(String.format("SETMAG %d %d\r\n",horiSize, vertSize));
 			strBuf.append(String.format("BKT %s %d %d %d %s\r\n",fontName, fontSize, x , y, content));
-			strBuf.append((new String("SETBOLD  0\r\n")));
-			strBuf.append((new String("SETMAG 0 0\r\n")));
+			strBuf.append(("SETBOLD  0\r\n"));
+			strBuf.append(("SETMAG 0 0\r\n"));
 			
 			mConnect.write(strBuf.toString());
 		}
@@ -1323,11 +1323,11 @@ class CommondMethedBPLC {
 			StringBuffer strBuf = new StringBuffer();
 			
 			if (reverse) {
-		    	strBuf.append(new String("SET-TEXT-REVERSE 1\r\n"));
+		    	strBuf.append("SET-TEXT-REVERSE 1\r\n");
 		    }
 		    
 		    if (bold == true) {
-		    	strBuf.append(new String("SETBOLD  1\r\n"));
+		    	strBuf.append("SETBOLD  1\r\n");
 			}
 		    
 		    if(fontSize == 0)
@@ -1509,8 +1509,8 @@ class CommondMethedBPLC {
 				}
 			}
 			
-			strBuf.append(new String("SETBOLD  0\r\n"));
-			strBuf.append(new String("SET-TEXT-REVERSE 0\r\n"));
+			strBuf.append("SETBOLD  0\r\n");
+			strBuf.append("SET-TEXT-REVERSE 0\r\n");
 			
 			String to_send = strBuf.toString();
 		    try {
@@ -1548,11 +1548,11 @@ class CommondMethedBPLC {
 			StringBuffer strBuf = new StringBuffer();
 			
 			if (Reverse == 1) {
-		    	strBuf.append(new String("SET-TEXT-REVERSE 1\r\n"));
+		    	strBuf.append("SET-TEXT-REVERSE 1\r\n");
 		    }
 		    
 		    if (bold == 1) {
-		    	strBuf.append(new String("SETBOLD  1\r\n"));
+		    	strBuf.append("SETBOLD  1\r\n");
 			}
 		    
 		    if(fontSize == 0)
@@ -1711,10 +1711,10 @@ class CommondMethedBPLC {
 			}
 			
 			strBuf.append(String.format("TEXT %d %d %d %d %s\r\n", fontType, size, x , y , content));
-			strBuf.append(new String("SETBOLD  0\r\n"));
-			strBuf.append(new String("SET-TEXT-REVERSE 0\r\n"));
+			strBuf.append("SETBOLD  0\r\n");
+			strBuf.append("SET-TEXT-REVERSE 0\r\n");
 			// An extra empty line ends the command buffer.
-			strBuf.append(new String("\r\n"));
+			strBuf.append("\r\n");
 			String to_send = strBuf.toString();
 		    try {
 		    	mConnect.write(to_send.getBytes("GB18030"));
@@ -1756,11 +1756,11 @@ class CommondMethedBPLC {
 			StringBuffer strBuf = new StringBuffer();
 			
 			if (reverse) {
-		    	strBuf.append(new String("SET-TEXT-REVERSE 1\r\n"));
+		    	strBuf.append("SET-TEXT-REVERSE 1\r\n");
 		    }
 		    
 		    if (bold == true) {
-		    	strBuf.append(new String("SETBOLD  1\r\n"));
+		    	strBuf.append("SETBOLD  1\r\n");
 			}
 		    
 		    if(fontSize == 0)
@@ -2076,8 +2076,8 @@ class CommondMethedBPLC {
 				}
 			}
 			
-			strBuf.append(new String("SETBOLD  0\r\n"));
-			strBuf.append(new String("SET-TEXT-REVERSE 0\r\n"));
+			strBuf.append("SETBOLD  0\r\n");
+			strBuf.append("SET-TEXT-REVERSE 0\r\n");
 			
 			String to_send = strBuf.toString();
 		    try {
@@ -2126,7 +2126,7 @@ class CommondMethedBPLC {
 	        switch(barcodeType)
 	        {
 	            case Code128:
-	                strBarcodeType = new String("128");
+	                strBarcodeType = "128";
 	                // Code points 48 to 57 are the digits '0' to '9'. When a non-digit ends a
 	                // digit run, Length is recomputed from that run and the counter restarts.
 	                for(int i=0;i<ch.length;i++)
@@ -2160,28 +2160,28 @@ class CommondMethedBPLC {
 	                width = (narrowbarWidth + 1)*(11*(Length + 3) + 2);
 	                break;
 	            case Code39:
-	            	strBarcodeType = new String("39");
+	            	strBarcodeType = "39";
 	            	break;
 	            case Code93:
-	            	strBarcodeType = new String("93");
+	            	strBarcodeType = "93";
 	            	break;
 	            case CodeEAN8:
-	            	strBarcodeType = new String("EAN8");
+	            	strBarcodeType = "EAN8";
 	            	break;
 	            case CodeEAN13:
-	            	strBarcodeType = new String("EAN13");
+	            	strBarcodeType = "EAN13";
 	            	break;
 	            case CODABAR:
-	            	strBarcodeType = new String("CODABAR");
+	            	strBarcodeType = "CODABAR";
 	            	break;
 	            case ITF25:
-	            	strBarcodeType = new String("I2OF5C");
+	            	strBarcodeType = "I2OF5C";
 	            	break;
 	            case UPCA:
-	            	strBarcodeType = new String("UPCA");
+	            	strBarcodeType = "UPCA";
 	            	break;
 	            case UPCE:
-	            	strBarcodeType = new String("UPCE");
+	            	strBarcodeType = "UPCE";
 	            	break;
 	            default:
 	            	break;
@@ -2216,10 +2216,10 @@ class CommondMethedBPLC {
 		    	}
 
 		    	if (hriPositon == HRIPosition.None) {
-			        mConnect.write(new String("BT OFF\r\n"));
+			        mConnect.write("BT OFF\r\n");
 				}
 				else if (hriPositon == HRIPosition.AlignCenter) {
-			        mConnect.write(new String("BT 7 0 5\r\n"));
+			        mConnect.write("BT 7 0 5\r\n");
 		        }
 		        else {
 					throw new BarFunctionNoSupportException("No Support");
@@ -2246,7 +2246,7 @@ class CommondMethedBPLC {
 				      		));
 			    }
 			    mConnect.write(data);
-			    mConnect.write(new String("\r\n"));
+			    mConnect.write("\r\n");
 		    }
 
 		}
@@ -2281,11 +2281,11 @@ class CommondMethedBPLC {
 			StringBuffer strBuf = new StringBuffer();
 			
 			if (reverse) {
-		    	strBuf.append(new String("SET-TEXT-REVERSE 1\r\n"));
+		    	strBuf.append("SET-TEXT-REVERSE 1\r\n");
 		    }
 		    
 		    if (bold == true) {
-		    	strBuf.append(new String("SETBOLD  1\r\n"));
+		    	strBuf.append("SETBOLD  1\r\n");
 			}
 		    
 		    if(fontSize == 0)
@@ -2645,8 +2645,8 @@ class CommondMethedBPLC {
 				}
 			}
 
-			strBuf.append(new String("SETBOLD  0\r\n"));
-			strBuf.append(new String("SET-TEXT-REVERSE 0\r\n"));
+			strBuf.append("SETBOLD  0\r\n");
+			strBuf.append("SET-TEXT-REVERSE 0\r\n");
 			
 			String to_send = strBuf.toString();
 		    try {
@@ -2693,7 +2693,7 @@ class CommondMethedBPLC {
 		    
 		    String strBarcodeType = null;
 	        if (barcodeType == BarCodeType.Code128) {
-                strBarcodeType = new String("128");
+                strBarcodeType = "128";
                 for(int i=0;i<ch.length;i++)
                 {
                 	int datas=Integer.valueOf(ch[i]);
@@ -2858,10 +2858,10 @@ class CommondMethedBPLC {
 				    	}
 
 				    	if (hriPositon == HRIPosition.None) {
-					        mConnect.write(new String("BT OFF\r\n"));
+					        mConnect.write("BT OFF\r\n");
 						}
 						else if (hriPositon == HRIPosition.AlignCenter) {
-					        mConnect.write(new String("BT 7 0 5\r\n"));
+					        mConnect.write("BT 7 0 5\r\n");
 				        }
 				        else {
 							throw new BarFunctionNoSupportException("No Support");
@@ -2893,7 +2893,7 @@ class CommondMethedBPLC {
 					    	throw new BarFunctionNoSupportException("No Support");
 					    }
 					    mConnect.write(data);
-					    mConnect.write(new String("\r\n"));
+					    mConnect.write("\r\n");
 				    }
 				}
 				else
@@ -2958,7 +2958,7 @@ class CommondMethedBPLC {
 	        while (iter.hasNext()) {
 	        	key = iter.next();
 	        	strBuf.append(content.get(key));
-	            	strBuf.append(new String("\r\n"));
+	            	strBuf.append("\r\n");
 	        
 		    }
 		    mConnect.write(strBuf.toString());
@@ -3151,7 +3151,7 @@ class CommondMethedBPLC {
 		 */
 		@Override
 		public String getFirmwareVersion() throws IOException, InterruptedException {
-			 mConnect.write(new String("~WN01@version~\r\n"));
+			 mConnect.write("~WN01@version~\r\n");
 			 byte[] version = new byte[64];
 		     String strStop = "\r\n";
 			 int readBytes = mConnect.readDataToString(version, strStop);
@@ -3171,7 +3171,7 @@ class CommondMethedBPLC {
 		public int getPrinterStatus() throws IOException, InterruptedException{
 			// Reads once into a 256-byte buffer. Returns 1 when nothing arrives and 0 after
 			// parsing; the parsed values go into pHSPara, not the return value.
-			mConnect.write(new String("! U1 HOST-STATUS\r\n"));
+			mConnect.write("! U1 HOST-STATUS\r\n");
 			
             
 			byte[]  buf = new byte[256];
@@ -3191,7 +3191,7 @@ class CommondMethedBPLC {
 
             // The first character of the first field on each line is dropped before parsing. The
             // last field of each line is parsed whole.
-            pHSPara.InterfaceSettings = (Integer.valueOf((new String(subStatus1[0].trim())).substring(1, subStatus1[0].trim().length())));
+            pHSPara.InterfaceSettings = (Integer.valueOf(subStatus1[0].trim().substring(1, subStatus1[0].trim().length())));
 		    pHSPara.PaperOutFlag = (Integer.valueOf(subStatus1[1].trim()));
             pHSPara.PauseFlag = (Integer.valueOf(subStatus1[2].trim()));
             pHSPara.LabelLength = (Integer.valueOf(subStatus1[3].trim()));
@@ -3202,9 +3202,9 @@ class CommondMethedBPLC {
             pHSPara.Unused = (Integer.valueOf(subStatus1[8].trim()));
             pHSPara.CorruptRAMFlag = (Integer.valueOf(subStatus1[9].trim()));
             pHSPara.UnderTemperatureRange = (Integer.valueOf(subStatus1[10].trim()));
-            pHSPara.OverTemperatureRange = (Integer.valueOf((new String(subStatus1[11].trim())).substring(0, subStatus1[11].trim().length())));
+            pHSPara.OverTemperatureRange = (Integer.valueOf(subStatus1[11].trim().substring(0, subStatus1[11].trim().length())));
            
-            pHSPara.FunctionSetting = (Integer.valueOf((new String(subStatus2[0].trim())).substring(1, subStatus2[0].trim().length())));
+            pHSPara.FunctionSetting = (Integer.valueOf(subStatus2[0].trim().substring(1, subStatus2[0].trim().length())));
 		    pHSPara.Unused1 = (Integer.valueOf(subStatus2[1].trim()));
             pHSPara.PrintHeadPutUp = (Integer.valueOf(subStatus2[2].trim()));
             pHSPara.RibbonFlag = (Integer.valueOf(subStatus2[3].trim()));
@@ -3214,7 +3214,7 @@ class CommondMethedBPLC {
             pHSPara.LabelWaitFlag = (Integer.valueOf(subStatus2[7].trim()));
             pHSPara.AvailableLabelLength = (Integer.valueOf(subStatus2[8].trim()));
             pHSPara.PrintWhilePrinting = (Integer.valueOf(subStatus2[9].trim()));
-            pHSPara.NumOfRAMImage = (Integer.valueOf((new String(subStatus2[10].trim())).substring(0, subStatus2[10].trim().length())));
+            pHSPara.NumOfRAMImage = (Integer.valueOf(subStatus2[10].trim().substring(0, subStatus2[10].trim().length())));
  
             subArray = null;
             subStatus1 = null;
@@ -3381,7 +3381,7 @@ class CommondMethedBPLC {
 		public Set<String> getFormatFileName() throws IOException, InterruptedException {
 			
 			Set<String> formatSet = new HashSet<String>();
-				 mConnect.write(new String("! U1\r\nDIR\r\n"));
+				 mConnect.write("! U1\r\nDIR\r\n");
 				 StringBuffer recieveBuffer = new StringBuffer();
 				 byte[] receiveBuf = new byte[1024];
 			     // The DIR listing is read up to " Free\r\n", with pauses of 200 ms before and
@@ -3428,7 +3428,7 @@ class CommondMethedBPLC {
 		@Override
 		public Set<String> getImageFileName() throws IOException, InterruptedException {
 			Set<String> formatSet = new HashSet<String>();
-			 mConnect.write(new String("! U1\r\nDIR\r\n"));
+			 mConnect.write("! U1\r\nDIR\r\n");
 			 StringBuffer recieveBuffer = new StringBuffer();
 			 byte[] receiveBuf = new byte[1024];
 			     String strStop = " Free\r\n";
@@ -3474,7 +3474,7 @@ class CommondMethedBPLC {
 		@Override
 		public Set<String> getFontFileName() throws IOException, InterruptedException {
 			Set<String> formatSet = new HashSet<String>();
-			 mConnect.write(new String("! U1\r\nDIR\r\n"));
+			 mConnect.write("! U1\r\nDIR\r\n");
 			 StringBuffer recieveBuffer = new StringBuffer();
 			 byte[] receiveBuf = new byte[1024];
 			     String strStop = " Free\r\n";
@@ -3529,7 +3529,7 @@ class CommondMethedBPLC {
 		@Override
 		public Map<String, Integer> getRemainingMemory() throws IOException, InterruptedException {
 			Map<String, Integer> fileInfoMap = new HashMap<String, Integer>();
-		 	mConnect.write(new String("! U1 getvar \"memory.flash_free\"\r\n"));
+		 	mConnect.write("! U1 getvar \"memory.flash_free\"\r\n");
 		   	byte[] flashSize = new byte[64];
 			String strStop = " Free";
 	     	mConnect.readDataToString(flashSize, strStop);
@@ -3552,12 +3552,12 @@ class CommondMethedBPLC {
 	     	int startlen = i;
 	     	while(flashSize[i] != 0x20 && flashSize[i] != 0x42 && flashSize[i] != 0x62) i++;
 	     	int endlen = i;
-	     	flashBytes = Integer.valueOf(new String(strFlashSizeArray[0]).substring(startlen, endlen));
-	     	fileInfoMap.put(new String("Flash"),(int)flashBytes);
+	     	flashBytes = Integer.valueOf(strFlashSizeArray[0].substring(startlen, endlen));
+	     	fileInfoMap.put("Flash",(int)flashBytes);
 	     	
 	     	// RAM is parsed the same way as flash. The result map holds the keys "Flash" and
 	     	// "RAM".
-	     	mConnect.write(new String("! U1 getvar \"memory.ram_free\"\r\n"));
+	     	mConnect.write("! U1 getvar \"memory.ram_free\"\r\n");
          	byte[] ramSize = new byte[64];
     		mConnect.readDataToString(ramSize, strStop);
          	String[] strRamSizeArray = new String(ramSize).split(" Free");
@@ -3573,8 +3573,8 @@ class CommondMethedBPLC {
 	     	startlen = i;
 	     	while(flashSize[i] != 0x20 && flashSize[i] != 0x42 && flashSize[i] != 0x62) i++;
 	     	endlen = i;
-	     	flashBytes = Integer.valueOf(new String(strRamSizeArray[0]).substring(startlen, endlen));
-	     	fileInfoMap.put(new String("RAM"),(int)flashBytes);
+	     	flashBytes = Integer.valueOf(strRamSizeArray[0].substring(startlen, endlen));
+	     	fileInfoMap.put("RAM",(int)flashBytes);
          	return fileInfoMap;
 		}
 				
@@ -3583,7 +3583,7 @@ class CommondMethedBPLC {
 		 */
 		@Override
 		public String getPrinterName() throws IOException, InterruptedException {
-			 mConnect.write(new String("~~WN00@ini,r,PrinterName~\r\n"));
+			 mConnect.write("~~WN00@ini,r,PrinterName~\r\n");
 			 byte[] receiveBuf = new byte[64];
 		     String strStop = "\r\n";
 			 int readBytes = mConnect.readDataToString(receiveBuf, strStop);
@@ -3600,7 +3600,7 @@ class CommondMethedBPLC {
 		 */
 		@Override
 		public int getPrintSpeed() throws IOException, InterruptedException {
-			int Para =  getEEPValue(new String("~~WN00@eep,r,0x0f,0,15"));
+			int Para =  getEEPValue("~~WN00@eep,r,0x0f,0,15");
 			// Divides the raw value by 25.4 and rounds half up. For example, 127 gives 5.0 + 0.5,
 			// which becomes 5.
 			return (int)(Para/25.4+0.5);
@@ -3671,7 +3671,7 @@ class CommondMethedBPLC {
 		 */
 		@Override
 		public int getResolution() throws IOException, InterruptedException {
-			int point = getEEPValue(new String("~~WN00@eep,r,18,0,7~"));
+			int point = getEEPValue("~~WN00@eep,r,18,0,7~");
 			// The raw value is multiplied by 25.4 and truncated. For example, 8 gives 203.2, which
 			// becomes 203, and 12 gives 304.
 			int Resolution = (int)(point*25.4F);
@@ -3683,7 +3683,7 @@ class CommondMethedBPLC {
 		 */
 		@Override
 		public SensorMode getSensorMode() throws IOException, InterruptedException {
-			int mode = getEEPValue(new String("~~WN00@eep,r,2B,0,2~\r\n"));
+			int mode = getEEPValue("~~WN00@eep,r,2B,0,2~\r\n");
 			// Depends on SensorMode declaration order. A value of 0 gives ordinal 1, and any other
 			// value gives ordinal 2.
 			if(mode == 0)
@@ -3729,7 +3729,7 @@ class CommondMethedBPLC {
 		 */
 		@Override
 		public String getSerialNumber() throws IOException, InterruptedException {
-			 mConnect.write(new String("~~WN00@ini,r,Serial0~"));
+			 mConnect.write("~~WN00@ini,r,Serial0~");
 			 byte[] receiveBuf = new byte[64];
 		     String strStop = "\r\n";
 			 int readBytes = mConnect.readDataToString(receiveBuf, strStop);
@@ -3746,7 +3746,7 @@ class CommondMethedBPLC {
      */
 		@Override
 		public String getSDKVersion() {
-			return new String("1.0");
+			return "1.0";
 		}
 
 		
@@ -3755,7 +3755,7 @@ class CommondMethedBPLC {
 		 */
 		@Override
 		public int getTearOffset() throws IOException, InterruptedException {
-			 int result = getEEPValue(new String("~~WN00@eep,r,01,0,7~\r\n"));
+			 int result = getEEPValue("~~WN00@eep,r,01,0,7~\r\n");
 			 // Sign and magnitude in the low byte: bit 7 is the sign and bits 0 to 6 are the
 			 // value, so 0x85 gives -5 and 0x05 gives 5. Higher bits are ignored.
 			 if((result & 0x80) > 0)
@@ -3775,7 +3775,7 @@ class CommondMethedBPLC {
 		 */
 		@Override
 		public PrintMode getPrintMode() throws IOException, InterruptedException {
-			int mode = getEEPValue(new String("~~WN00@eep,r,1C,4,7~"));
+			int mode = getEEPValue("~~WN00@eep,r,1C,4,7~");
 			// The raw value is used as an enum ordinal. A value beyond the enum's size throws
 			// ArrayIndexOutOfBoundsException, and the same holds for getPrintMethod and
 			// getPrintDirection.
@@ -3788,7 +3788,7 @@ class CommondMethedBPLC {
 		 */
 		@Override
 		public PrintMethod getPrintMethod() throws IOException, InterruptedException {
-			int mode = getEEPValue(new String("~~WN00@eep,r,0D,0,1~"));
+			int mode = getEEPValue("~~WN00@eep,r,0D,0,1~");
 			return PrintMethod.values()[mode];
 		}
 
@@ -3798,7 +3798,7 @@ class CommondMethedBPLC {
 		@Override
 		public int getPrintVerticalOffset() throws IOException,	InterruptedException {
 			
-			int result = getEEPValue(new String("~~WN00@eep,r,01,8,15~\r\n"));
+			int result = getEEPValue("~~WN00@eep,r,01,8,15~\r\n");
 			if((result & 0x80) != 0)
 			{
 				result = result & 0x7F;
@@ -3816,7 +3816,7 @@ class CommondMethedBPLC {
 		 */
 		@Override
 		public int getprintHorizontalOffset() throws IOException, InterruptedException {
-			int result = getEEPValue(new String("~~WN00@eep,r,0C,0,15~"));
+			int result = getEEPValue("~~WN00@eep,r,0C,0,15~");
 			int para = 0;
 			// The low 16 bits are read as signed through the short cast and then negated, so
 			// 0xFFF6 gives -10, which becomes 10.
@@ -3830,7 +3830,7 @@ class CommondMethedBPLC {
 		 */
 		@Override
 		public PrinterDirection getPrintDirection() throws IOException, InterruptedException {
-			int dirc = getEEPValue(new String("~~WN00@eep,r,48,0,1~\r\n"));			
+			int dirc = getEEPValue("~~WN00@eep,r,48,0,1~\r\n");			
 		    return PrinterDirection.values()[dirc];
 		}
 

@@ -60,7 +60,7 @@ class CommondMethedBPLE {
 
 	@Override
 	public String toString() {
-		return new String("BPLE");
+		return "BPLE";
 	}
 
 	public static CommondMethedBPLE builder(DeviceConnect connect) {
@@ -272,21 +272,21 @@ class CommondMethedBPLE {
 			// For thermal transfer, O is sent before the output-mode command. For direct thermal,
 			// OD is sent after it. Other methods add neither.
 			if (printmethod == PrintMethod.ThermalTransfer) {
-				mConnect.write(new String("O\r\n"));
+				mConnect.write("O\r\n");
 			}
 
 			if (printMode == PrintMode.TearOff) {
-				mConnect.write(new String("JF\r\n"));
+				mConnect.write("JF\r\n");
 			} else if (printMode == PrintMode.PeelOff) {// 剥离
-				mConnect.write(new String("OP\r\n"));
+				mConnect.write("OP\r\n");
 			} else if (printMode == PrintMode.Rewind) {
-				mConnect.write(new String("JB\r\n"));
+				mConnect.write("JB\r\n");
 			} else if (printMode == PrintMode.Cutter) {
-				mConnect.write(new String("OC\r\n"));
+				mConnect.write("OC\r\n");
 			}
 
 			if (printmethod == PrintMethod.DirectThermal) {
-				mConnect.write(new String("OD\r\n"));
+				mConnect.write("OD\r\n");
 			}
 		}
 
@@ -431,7 +431,7 @@ class CommondMethedBPLE {
 				mConnect.write(content);
 
 				// 结尾写入
-				mConnect.write(new String("\"\r\n"));
+				mConnect.write("\"\r\n");
 			}
 		}
 
@@ -454,9 +454,9 @@ class CommondMethedBPLE {
 
 				// 根据hriPositon的值选择可读字符的位置
 				if (hriPositon == HRIPosition.None) {
-					HRIPos = new String("N");
+					HRIPos = "N";
 				} else if (hriPositon == HRIPosition.AlignCenter) {
-					HRIPos = new String("B");
+					HRIPos = "B";
 				} else {
 					throw new BarFunctionNoSupportException("No Support");
 				}
@@ -501,7 +501,7 @@ class CommondMethedBPLE {
 					throw e;
 				}
 
-				mConnect.write(new String("\"\r\n"));
+				mConnect.write("\"\r\n");
 			}
 		} 
 
@@ -521,7 +521,7 @@ class CommondMethedBPLE {
 				}
 				mConnect.write(String.format("b%d,%d,Q,m%d,s%d,e%s,iA,\"", startX, startY, model, cellWidth, ECCLever));
 				mConnect.write(content);
-				mConnect.write(new String("\"\r\n"));
+				mConnect.write("\"\r\n");
 			}
 		}
 
@@ -548,7 +548,7 @@ class CommondMethedBPLE {
 				mConnect.write(content);
 
 				// 结尾写入
-				mConnect.write(new String("\"\r\n"));
+				mConnect.write("\"\r\n");
 			}
 		}
 
@@ -573,7 +573,7 @@ class CommondMethedBPLE {
 				mConnect.write(content);
 
 				// 结尾写入
-				mConnect.write(new String("\"\r\n"));
+				mConnect.write("\"\r\n");
 			}
 		}
 
@@ -608,9 +608,9 @@ class CommondMethedBPLE {
 					mConnect.write(String.format(",h%d", HorizontalModuleSize)); // 可选
 				}
 
-				mConnect.write(new String(",\""));
+				mConnect.write(",\"");
 				mConnect.write(content);
-				mConnect.write(new String("\"\r\n"));
+				mConnect.write("\"\r\n");
 			}
 		}
 
@@ -738,7 +738,7 @@ class CommondMethedBPLE {
 
 		@Override
 		public void clearPrintBuffer() throws IOException, InterruptedException, BarFunctionNoSupportException {
-			mConnect.write(new String("N\r\n"));
+			mConnect.write("N\r\n");
 		}
 
 		@Override
@@ -803,7 +803,7 @@ class CommondMethedBPLE {
 					throw e;
 				}
 
-				mConnect.write(new String("\r\n"));
+				mConnect.write("\r\n");
 			}
 
 			bitampData = null;
@@ -1005,7 +1005,7 @@ class CommondMethedBPLE {
 				String key = iter.next();
 				data = field.get(key);
 				strBuf.append(data);
-				strBuf.append(new String("\r\n"));
+				strBuf.append("\r\n");
 			}
 			mConnect.write(strBuf.toString());
 		}
@@ -1098,7 +1098,7 @@ class CommondMethedBPLE {
 
 		@Override
 		public String getFirmwareVersion() throws IOException, InterruptedException {
-			mConnect.write(new String("~WN01@version~\r\n"));
+			mConnect.write("~WN01@version~\r\n");
 
 			byte[] version = new byte[64];
 
@@ -1120,7 +1120,7 @@ class CommondMethedBPLE {
 				// code has been parsed.
 				return 1;
 			}
-			mConnect.write(new String("^ee\r\n"));
+			mConnect.write("^ee\r\n");
 			byte[] buf = new byte[256];
 			String strStop = "\r\n";
 			int readBytes = mConnect.readDataToString(buf, strStop);
@@ -1187,7 +1187,7 @@ class CommondMethedBPLE {
 		@Override
 		public int getPrinterStatus() throws IOException, InterruptedException {
 			int StatusCode = 0;
-			mConnect.write(new String("^ee\r\n"));
+			mConnect.write("^ee\r\n");
 			byte[] buf = new byte[256];
 			String strStop = "\r\n";
 			int readBytes = mConnect.readDataToString(buf, strStop);
@@ -1407,7 +1407,7 @@ class CommondMethedBPLE {
 		public Map<String, Integer> getRemainingMemory() throws IOException, InterruptedException {
 			int flashBytes = 0;
 			Map<String, Integer> memoryMap = new HashMap<String, Integer>();
-			mConnect.write(new String("UM\r\n"));
+			mConnect.write("UM\r\n");
 			byte[] buf = new byte[64];
 			String strStop = "\r\n";
 			int readBytes = mConnect.readDataToString(buf, strStop);
@@ -1420,7 +1420,7 @@ class CommondMethedBPLE {
 			// is in KB. For example, 512 gives 524288 bytes.
 			String[] reciveArray = (str = strBuf.replaceAll("\uff0c", ",")).split(",");
 			flashBytes = Integer.valueOf(reciveArray[2]) * 1024;
-			memoryMap.put(new String("Flash"), flashBytes);
+			memoryMap.put("Flash", flashBytes);
 			str = null;
 			reciveArray = null;
 			return memoryMap;
@@ -1428,7 +1428,7 @@ class CommondMethedBPLE {
 
 		@Override
 		public String getPrinterName() throws IOException, InterruptedException {
-			mConnect.write(new String("~~WN00@ini,r,PrinterName~\r\n"));
+			mConnect.write("~~WN00@ini,r,PrinterName~\r\n");
 			byte[] receiveBuf = new byte[64];
 			String strStop = "\r\n";
 			int readBytes = mConnect.readDataToString(receiveBuf, strStop);
@@ -1440,7 +1440,7 @@ class CommondMethedBPLE {
 
 		@Override
 		public int getPrintSpeed() throws IOException, InterruptedException {
-			int Para = getEEPValue(new String("~~WN00@eep,r,0f,0,15~"));
+			int Para = getEEPValue("~~WN00@eep,r,0f,0,15~");
 			// Converts the stored value to speed units, rounding half up. 127 gives 5, and 150
 			// gives 6.405, which truncates to 6.
 			return (int) ((Para / 25.4) + 0.5);
@@ -1448,12 +1448,12 @@ class CommondMethedBPLE {
 
 		@Override
 		public int getPrintDensity() throws IOException, InterruptedException {
-			return (getEEPValue(new String("~~WN00@eep,r,12,0,7~")));
+			return (getEEPValue("~~WN00@eep,r,12,0,7~"));
 		}
 
 		@Override
 		public PaperMode getPaperMode() throws IOException, InterruptedException, BarFunctionNoSupportException {
-			int mode = getEEPValue(new String("~~WN00@eep,r,1C,0,2~"));
+			int mode = getEEPValue("~~WN00@eep,r,1C,0,2~");
 			// The raw value is used as an enum ordinal, so a value past the last constant throws
 			// ArrayIndexOutOfBoundsException. The same applies to the mode, method and direction
 			// getters below.
@@ -1462,7 +1462,7 @@ class CommondMethedBPLE {
 
 		@Override
 		public int getResolution() throws IOException, InterruptedException {
-			int point = getEEPValue(new String("~WN00@eep,r,18,0,7~"));
+			int point = getEEPValue("~WN00@eep,r,18,0,7~");
 			// Truncates point * 25.4. For example, 8 gives 203.2, which becomes 203, the same as
 			// the mDPI default.
 			int Resolution = (int) (point * 25.4f);
@@ -1471,7 +1471,7 @@ class CommondMethedBPLE {
 
 		@Override
 		public SensorMode getSensorMode() throws IOException, InterruptedException {
-			int mode = getEEPValue(new String("~~WN00@eep,r,2B,0,2~"));
+			int mode = getEEPValue("~~WN00@eep,r,2B,0,2~");
 
 			// 0 maps to the second SensorMode constant, and anything else maps to the third.
 			if (mode == 0) {
@@ -1482,18 +1482,18 @@ class CommondMethedBPLE {
 
 		@Override
 		public int getLabellength() throws IOException, InterruptedException, BarFunctionNoSupportException {
-			int paperType = getEEPValue(new String("~~WN00@eep,r,1C,0,2~"));
+			int paperType = getEEPValue("~~WN00@eep,r,1C,0,2~");
 
 			// Paper type 0 reads label length from field 1E, and other types read it from 1B.
 			if (paperType == 0) {
-				return getEEPValue(new String("~~WN00@eep,r,1E,0,15~"));
+				return getEEPValue("~~WN00@eep,r,1E,0,15~");
 			}
-			return getEEPValue(new String("~~WN00@eep,r,1B,0,15~"));
+			return getEEPValue("~~WN00@eep,r,1B,0,15~");
 		}
 
 		@Override
 		public String getSerialNumber() throws IOException, InterruptedException {
-			mConnect.write(new String("~~WN00@ini,r,Serial0~"));
+			mConnect.write("~~WN00@ini,r,Serial0~");
 			byte[] receiveBuf = new byte[64];
 			String strStop = "\r\n";
 			int readBytes = mConnect.readDataToString(receiveBuf, strStop);
@@ -1505,12 +1505,12 @@ class CommondMethedBPLE {
 
 		@Override
 		public String getSDKVersion() {
-			return new String("1.0");
+			return "1.0";
 		}
 
 		@Override
 		public int getTearOffset() throws IOException, InterruptedException {
-			int result = getEEPValue(new String("~~WN00@eep,r,01,0,7~"));
+			int result = getEEPValue("~~WN00@eep,r,01,0,7~");
 
 			// 最高位为符号位
 			if (((int) result & 0x80) > 0) {
@@ -1525,19 +1525,19 @@ class CommondMethedBPLE {
 
 		@Override
 		public PrintMode getPrintMode() throws IOException, InterruptedException {
-			int mode = getEEPValue(new String("~~WN00@eep,r,1C,4,7~"));
+			int mode = getEEPValue("~~WN00@eep,r,1C,4,7~");
 			return PrintMode.values()[mode];
 		}
 
 		@Override
 		public PrintMethod getPrintMethod() throws IOException, InterruptedException {
-			int mode = getEEPValue(new String("~~WN00@eep,r,0D,0,1~"));
+			int mode = getEEPValue("~~WN00@eep,r,0D,0,1~");
 			return PrintMethod.values()[mode];
 		}
 
 		@Override
 		public int getPrintVerticalOffset() throws IOException, InterruptedException {
-			int result = getEEPValue(new String("~~WN00@eep,r,01,8,15~"));
+			int result = getEEPValue("~~WN00@eep,r,01,8,15~");
 
 			// Same sign-magnitude decoding as the tear offset. 0x8A gives -10.
 			if ((result & 0x80) != 0) {
@@ -1552,7 +1552,7 @@ class CommondMethedBPLE {
 
 		@Override
 		public int getprintHorizontalOffset() throws IOException, InterruptedException {
-			int result = getEEPValue(new String("~~WN00@eep,r,0C,0,15~"));
+			int result = getEEPValue("~~WN00@eep,r,0C,0,15~");
 
 			int para = 0;
 			// The low 16 bits are read as a signed short and then negated. 0xFFF6 is -10, so the
@@ -1564,7 +1564,7 @@ class CommondMethedBPLE {
 
 		@Override
 		public PrinterDirection getPrintDirection() throws IOException, InterruptedException {
-			int dirc = getEEPValue(new String("~~WN00@eep,r,48,0,1~"));
+			int dirc = getEEPValue("~~WN00@eep,r,48,0,1~");
 			return PrinterDirection.values()[dirc];
 		}
 

@@ -66,7 +66,7 @@ class CommondMethedBPLT {
 	
     @Override                                       
     public String toString() { 
-    	return new String("BPLT");
+    	return "BPLT";
     }  
     
     /**
@@ -208,18 +208,18 @@ class CommondMethedBPLT {
 			// Output mode and print method are handled independently; a null or unlisted value in
 			// either sends nothing for that part. Rewind is sent as tear-off turned off.
 			if (printMode == PrintMode.TearOff){
-				mConnect.write(new String("SET TEAR ON\r\n"));
+				mConnect.write("SET TEAR ON\r\n");
 			}else if(printMode == PrintMode.PeelOff){
-				mConnect.write(new String("SET PEEL ON\r\n"));
+				mConnect.write("SET PEEL ON\r\n");
 			}else if(printMode == PrintMode.Rewind){
-				mConnect.write(new String("SET TEAR OFF\r\n"));
+				mConnect.write("SET TEAR OFF\r\n");
 			}else if(printMode == PrintMode.Cutter){
-				mConnect.write(new String("SET CUTTER BATCH\r\n"));
+				mConnect.write("SET CUTTER BATCH\r\n");
 			}
 			if(printMethod == PrintMethod.DirectThermal){
-				mConnect.write(new String("SET RIBBON OFF\r\n"));
+				mConnect.write("SET RIBBON OFF\r\n");
 			}else if(printMethod == PrintMethod.ThermalTransfer){
-				mConnect.write(new String("SET RIBBON ON\r\n"));
+				mConnect.write("SET RIBBON ON\r\n");
 			}
 				
 		}
@@ -420,10 +420,10 @@ class CommondMethedBPLT {
 	            // The header ends with a comma. The content follows in three writes (quote,
 	            // content, quote plus "\r\n"), and the content is sent unchanged.
 	            mConnect.write(String.format("TEXT %d,%d,\"%s\",%d,%d,%d,0,",x,y,fontName,iAngle,horiSize,vertSize));
-        		String strContent = new String("\"");
+        		String strContent = "\"";
         		mConnect.write(strContent);
         		mConnect.write(content);
-        		strContent = new String("\"\r\n");
+        		strContent = "\"\r\n";
         		mConnect.write(strContent);
         	}
         }
@@ -482,7 +482,7 @@ class CommondMethedBPLT {
 	            }
 	            mConnect.write(strContent);
 	            
-	            strContent = new String("\"");
+	            strContent = "\"";
 	            mConnect.write(strContent);
 	            
 	    		try {
@@ -492,7 +492,7 @@ class CommondMethedBPLT {
 					throw e;
 				}
 	    		
-	            strContent = new String("\"\r\n");
+	            strContent = "\"\r\n";
 	            mConnect.write(strContent);
         	}
             
@@ -521,11 +521,11 @@ class CommondMethedBPLT {
 	            strContent = String.format("QRCODE %d,%d,%s,%d,%s,%d,M%d,",x,y,ECCLever,cellWidth,'A',rotate.getRotation()*90,model);
 	            mConnect.write(strContent);
 	            
-	            strContent = new String("\"");
+	            strContent = "\"";
 	            mConnect.write(strContent);
 	            
 	            mConnect.write(content);
-	            strContent = new String("\"\r\n");
+	            strContent = "\"\r\n";
 	            mConnect.write(strContent);
         	}
 			
@@ -566,11 +566,11 @@ class CommondMethedBPLT {
 	            strContent = String.format("PDF417 %d,%d,%d,%d,%d,E%d,W%d,H%d,R%d,C%d,",x,y,9999,9999,iAngle,securityEvel,width,height,rows,columns);
 	            mConnect.write(strContent);
 	            
-	            strContent = new String("\"");
+	            strContent = "\"";
 	            mConnect.write(strContent);
 	            
 	            mConnect.write(content);
-	            strContent = new String("\"\r\n");
+	            strContent = "\"\r\n";
 	            mConnect.write(strContent);
         	}
             
@@ -615,12 +615,12 @@ class CommondMethedBPLT {
 	            strContent = String.format("DMATRIX %d,%d,%d,%d,X%d,R%d,%d,%d,",x,y,0,0,moduleSize,rotate.getRotation(),row,col);
 	            mConnect.write(strContent);
 	    		
-	            strContent = new String("\"");
+	            strContent = "\"";
 	            mConnect.write(strContent);
 	    		
 	            mConnect.write(content);
 	    		
-	    		strContent = new String("\"\r\n");
+	    		strContent = "\"\r\n";
 	    		mConnect.write(strContent);
         	}
 
@@ -792,7 +792,7 @@ class CommondMethedBPLT {
         @Override
         public void clearPrintBuffer() throws IOException, InterruptedException, BarFunctionNoSupportException 
         {
-            mConnect.write(new String("CLS\r\n"));
+            mConnect.write("CLS\r\n");
             return;
         }
 
@@ -1247,7 +1247,7 @@ class CommondMethedBPLT {
         InterruptedException
         {
 	        // The reply is read into 64 bytes until "\r\n".
-	        mConnect.write(new String("~WN01@version~\r\n"));
+	        mConnect.write("~WN01@version~\r\n");
 	
 	        byte[] version = new byte[64];
 	        String strStop = "\r\n";
@@ -1278,7 +1278,7 @@ class CommondMethedBPLT {
         public int getPrinterStatus() throws IOException, InterruptedException {
         	// The query is the ESC byte followed by "!S", the same prefix form used by feedLabel
         	// and reboot.
-        	mConnect.write(new String("\u001b!S\r\n"));
+        	mConnect.write("\u001b!S\r\n");
 
     		byte[] status = new byte[128];
     		
@@ -1506,7 +1506,7 @@ class CommondMethedBPLT {
        @Override 
        public Set<String> getImageFileName() throws IOException, InterruptedException {
     		Set<String> imageFile=new HashSet<String>();
-    		String strSend = new String("~!F\r\n");  
+    		String strSend = "~!F\r\n";  
     		mConnect.write(strSend);             
     		
     		StringBuffer recieveBuffer = new StringBuffer();
@@ -1553,7 +1553,7 @@ class CommondMethedBPLT {
     	{
     		
     		Set<String> fontFile=new HashSet<String>();
-    		String strSend = new String("~!F\r\n");  
+    		String strSend = "~!F\r\n";  
     		mConnect.write(strSend);             
     		
     		StringBuffer recieveBuffer = new StringBuffer();
@@ -1595,7 +1595,7 @@ class CommondMethedBPLT {
     	{
     		Map<String,Integer> memoryMap=new HashMap<String,Integer>();
     		int temp=0;
-    		mConnect.write(new String("~!A\r\n")); 
+    		mConnect.write("~!A\r\n"); 
     		
     		byte[] buf =new byte[64];
     		// A single read of at most 64 bytes. The reply is parsed as "name:value" lines
@@ -1632,7 +1632,7 @@ class CommondMethedBPLT {
        @Override
     	public String getPrinterName() throws IOException,InterruptedException
     	{
-            mConnect.write(new String("~~WN00@ini,r,PrinterName~\r\n"));
+            mConnect.write("~~WN00@ini,r,PrinterName~\r\n");
 
             byte[] receiveBuf = new byte[64];
             String strStop = "\r\n";
@@ -1726,7 +1726,7 @@ class CommondMethedBPLT {
        @Override 
        public String getSerialNumber() throws IOException, InterruptedException
 		{
-           mConnect.write(new String("~~WN00@ini,r,Serial0~"));
+           mConnect.write("~~WN00@ini,r,Serial0~");
 
            byte[] receiveBuf = new byte[64];
            String strStop = "\r\n";
@@ -1741,7 +1741,7 @@ class CommondMethedBPLT {
        @Override
 		public String getSDKVersion() 
 		{ 
-			return new String("V1.0");
+			return "V1.0";
 		}
 
 		public int getTearOffset() throws IOException, InterruptedException 

@@ -68,7 +68,7 @@ class CommondMethedBPLZ {
 
     @Override
     public String toString() {
-        String strName = new String("BPLZ");
+        String strName = "BPLZ";
         return strName;
     }
 
@@ -112,7 +112,7 @@ class CommondMethedBPLZ {
         public int getPrinterStatus(byte[] szStatus) throws IOException, InterruptedException {
             if (szStatus == null || szStatus.length < 1)
                 return 1;
-            String strStatusCmd = new String("~HS\r\n");
+            String strStatusCmd = "~HS\r\n";
             mConnect.write(strStatusCmd);
             byte[] buf = new byte[256];
             int readBytes = mConnect.read(buf);
@@ -140,7 +140,7 @@ class CommondMethedBPLZ {
             }
             // The last field of the line carries one trailing character, which is stripped before
             // parsing.
-            if (Integer.valueOf((new String(subStatus1[11])).substring(0, subStatus1[11].length() - 1)) == 1) { // 超过温度范围位
+            if (Integer.valueOf(subStatus1[11].substring(0, subStatus1[11].length() - 1)) == 1) { // 超过温度范围位
                 szStatus[0] |= (1 << 3);
             }
             return 0;
@@ -152,7 +152,7 @@ class CommondMethedBPLZ {
          * NumberFormatException partway through, leaving the cache partly updated.
          */
         public int getPrinterStatus() throws IOException, InterruptedException {
-            String statusCmdString = new String("~HS\r\n");
+            String statusCmdString = "~HS\r\n";
             mConnect.write(statusCmdString);
             byte[] buf = new byte[256];
             int readBytes = mConnect.read(buf);
@@ -170,7 +170,7 @@ class CommondMethedBPLZ {
 
             // The first field of each line carries one leading character, and the last field one
             // trailing character. Both are cut off before Integer.valueOf.
-            pHSPara.InterfaceSettings = Integer.valueOf((new String(subStatus1[0])).substring(1, subStatus1[0].length()));
+            pHSPara.InterfaceSettings = Integer.valueOf(subStatus1[0].substring(1, subStatus1[0].length()));
             pHSPara.PaperOutFlag = Integer.valueOf(subStatus1[1]);
             pHSPara.PauseFlag = Integer.valueOf(subStatus1[2]);
             pHSPara.LabelLength = Integer.valueOf(subStatus1[3]);
@@ -182,9 +182,9 @@ class CommondMethedBPLZ {
             pHSPara.CorruptRAMFlag = Integer.valueOf(subStatus1[9]);
             pHSPara.UnderTemperatureRange = Integer.valueOf(subStatus1[10]);
             pHSPara.OverTemperatureRange = Integer
-                    .valueOf((new String(subStatus1[11]).substring(0, subStatus1[11].length() - 1)));
+                    .valueOf((subStatus1[11].substring(0, subStatus1[11].length() - 1)));
 
-            pHSPara.FunctionSetting = Integer.valueOf((new String(subStatus2[0])).substring(1, subStatus2[0].length()));
+            pHSPara.FunctionSetting = Integer.valueOf(subStatus2[0].substring(1, subStatus2[0].length()));
             pHSPara.Unused1 = Integer.valueOf(subStatus2[1]);
             pHSPara.PrintHeadPutUp = Integer.valueOf(subStatus2[2]);
             pHSPara.RibbonFlag = Integer.valueOf(subStatus2[3]);
@@ -194,7 +194,7 @@ class CommondMethedBPLZ {
             pHSPara.LabelWaitFlag = Integer.valueOf(subStatus2[7]);
             pHSPara.AvailableLabelLength = Integer.valueOf(subStatus2[8]);
             pHSPara.PrintWhilePrinting = Integer.valueOf(subStatus2[9]);
-            pHSPara.NumOfRAMImage = Integer.valueOf((new String(subStatus2[10])).substring(0, subStatus2[10].length() - 1));
+            pHSPara.NumOfRAMImage = Integer.valueOf(subStatus2[10].substring(0, subStatus2[10].length() - 1));
 
             subArray = null;
             subStatus1 = null;
@@ -293,7 +293,7 @@ class CommondMethedBPLZ {
         }
 
         public String getFirmwareVersion() throws IOException, InterruptedException {
-            String versionCmdString = new String("~WN01@version\r\n");
+            String versionCmdString = "~WN01@version\r\n";
             mConnect.write(versionCmdString);
             byte[] version = new byte[64];
             String strStop = "\r\n";
@@ -471,7 +471,7 @@ class CommondMethedBPLZ {
         }
 
         public String getPrinterName() throws IOException, InterruptedException {
-            String versionCmdString = new String("~~WN00@ini,r,PrinterName~\r\n");
+            String versionCmdString = "~~WN00@ini,r,PrinterName~\r\n";
             mConnect.write(versionCmdString);
             byte[] receiveBuf = new byte[64];
             String strStop = "\r\n";
@@ -483,7 +483,7 @@ class CommondMethedBPLZ {
         }
 
         public int getPrintSpeed() throws IOException, InterruptedException {
-            int Para = getEEPValue(new String("~~WN00@eep,r,0f,0,15~"));
+            int Para = getEEPValue("~~WN00@eep,r,0f,0,15~");
             // The stored value is divided by 25.4, the number of millimetres per inch, and rounded
             // to nearest. A stored 152 gives 5.98 + 0.5, which truncates to 6.
             Para = (int) (Para / 25.4 + 0.5);
@@ -491,11 +491,11 @@ class CommondMethedBPLZ {
         }
 
         public int getPrintDensity() throws IOException, InterruptedException {
-            return getEEPValue(new String("~~WN00@eep,r,12,0,7~"));
+            return getEEPValue("~~WN00@eep,r,12,0,7~");
         }
 
         public PaperMode getPaperMode() throws IOException, InterruptedException, BarFunctionNoSupportException {
-            String miniSettingString = new String("~~WN00@eep,r,1C,0,2~\r\n");
+            String miniSettingString = "~~WN00@eep,r,1C,0,2~\r\n";
             int mode = getEEPValue(miniSettingString);
             // The stored value is used directly as an enum ordinal, so the PaperMode constant
             // order must match the device encoding. An out-of-range value throws
@@ -504,7 +504,7 @@ class CommondMethedBPLZ {
         }
 
         public int getResolution() throws IOException, InterruptedException {
-            int point = getEEPValue(new String("~~WN00@eep,r,18,0,7~"));
+            int point = getEEPValue("~~WN00@eep,r,18,0,7~");
             // Multiplied by 25.4 and truncated, so a stored 8 gives 203 (from 203.2) and 12 gives
             // 304.
             int Resolution = (int) (point * 25.4f);
@@ -512,7 +512,7 @@ class CommondMethedBPLZ {
         }
 
         public SensorMode getSensorMode() throws IOException, InterruptedException {
-            int mode = getEEPValue(new String("~~WN00@eep,r, 2B,0,2\r\n"));
+            int mode = getEEPValue("~~WN00@eep,r, 2B,0,2\r\n");
             // A stored 0 maps to ordinal 1 and any other value to ordinal 2. Ordinal 0 is never
             // returned.
             if (mode == 0) {
@@ -523,17 +523,17 @@ class CommondMethedBPLZ {
         }
 
         public int getLabellength() throws IOException, InterruptedException, BarFunctionNoSupportException {
-            int paperType = getEEPValue(new String("~~WN00@eep,r,1C,0,2~"));
+            int paperType = getEEPValue("~~WN00@eep,r,1C,0,2~");
             // Paper type 0 reads the length from one register and every other type from another.
             if (paperType == 0) {
-                return (getEEPValue(new String("~~WN00@eep,r,1E,0,15~")));
+                return (getEEPValue("~~WN00@eep,r,1E,0,15~"));
             } else {
-                return (getEEPValue(new String("~~WN00@eep,r,1B,0,15~")));
+                return (getEEPValue("~~WN00@eep,r,1B,0,15~"));
             }
         }
 
         public String getSerialNumber() throws IOException, InterruptedException {
-            String versionCmdString = new String("~~WN00@ini,r,Serial0~");
+            String versionCmdString = "~~WN00@ini,r,Serial0~";
             mConnect.write(versionCmdString);
             byte[] receiveBuf = new byte[64];
             String strStop = "\r\n";
@@ -545,11 +545,11 @@ class CommondMethedBPLZ {
         }
 
         public String getSDKVersion() {
-            return new String("1.0");
+            return "1.0";
         }
 
         public int getTearOffset() throws IOException, InterruptedException {
-            int result = getEEPValue(new String("~~WN00@eep,r,01,0,7~"));
+            int result = getEEPValue("~~WN00@eep,r,01,0,7~");
             // The value is sign-magnitude in eight bits: bit 7 is the sign and bits 0 to 6 the
             // magnitude. 0x85 gives -5, 0x05 gives 5, and any bits above bit 7 are dropped.
             if ((result & 0x80) > 0) {
@@ -562,14 +562,14 @@ class CommondMethedBPLZ {
         }
 
         public PrintMode getPrintMode() throws IOException, InterruptedException {
-            int mode = getEEPValue(new String("~~WN00@eep,r,1C,4,7~"));
+            int mode = getEEPValue("~~WN00@eep,r,1C,4,7~");
             // Like getPaperMode, the stored value is an enum ordinal, and PrintMode order must
             // match it.
             return PrintMode.values()[mode];
         }
 
         public PrintMethod getPrintMethod() throws IOException, InterruptedException {
-            String Para = new String("~~WN00@eep,r,0D,0,1~");
+            String Para = "~~WN00@eep,r,0D,0,1~";
             int mode = getEEPValue(Para);
             // The stored value indexes PrintMethod.values(), so the enum order is part of the
             // device contract.
@@ -578,7 +578,7 @@ class CommondMethedBPLZ {
         }
 
         public int getPrintVerticalOffset() throws IOException, InterruptedException {
-            int result = getEEPValue(new String("~~WN00@eep,r,01,8,15~"));
+            int result = getEEPValue("~~WN00@eep,r,01,8,15~");
             // Same eight-bit sign-magnitude decoding as getTearOffset.
             if ((result & 0x80) != 0) {
                 result &= 0x7f;
@@ -589,7 +589,7 @@ class CommondMethedBPLZ {
         }
 
         public int getprintHorizontalOffset() throws IOException, InterruptedException {
-            int result = getEEPValue(new String("~~WN00@eep,r,0C,0,15~"));
+            int result = getEEPValue("~~WN00@eep,r,0C,0,15~");
             int para = 0;
             // The low 16 bits are read as a signed short and then negated, mirroring the negation
             // in setLabelOffset. A stored 0xFFF6 is -10 and is returned as 10.
@@ -600,7 +600,7 @@ class CommondMethedBPLZ {
 
         public PrinterDirection getPrintDirection() throws IOException, InterruptedException {
 
-            int direction = getEEPValue(new String("~~WN00@eep,r,48,0,1~"));
+            int direction = getEEPValue("~~WN00@eep,r,48,0,1~");
             // The stored value indexes PrinterDirection.values() directly.
             return PrinterDirection.values()[direction];
         }
@@ -664,13 +664,13 @@ class CommondMethedBPLZ {
         public void setPrintMode(PrintMode printMode, PrintMethod printMethod) throws IOException, InterruptedException {
             String outPaper = null;
             if (printMode == PrintMode.TearOff)
-                outPaper = new String("T");
+                outPaper = "T";
             else if (printMode == PrintMode.PeelOff)
-                outPaper = new String("P");
+                outPaper = "P";
             else if (printMode == PrintMode.Rewind)
-                outPaper = new String("R");
+                outPaper = "R";
             else if (printMode == PrintMode.Cutter)
-                outPaper = new String("C");
+                outPaper = "C";
             // The format opened here is closed by the ^MT write below. Both writes must stay in
             // this order to form one ^XA...^XZ block.
             mConnect.write(String.format("^XA^MM%s", outPaper));
@@ -678,9 +678,9 @@ class CommondMethedBPLZ {
             // print method
             String strPrintMode = null;
             if (printMethod == PrintMethod.DirectThermal)
-                strPrintMode = new String("D");
+                strPrintMode = "D";
             else if (printMethod == PrintMethod.ThermalTransfer)
-                strPrintMode = new String("T");
+                strPrintMode = "T";
             mConnect.write(String.format("^MT%s^XZ\r\n", strPrintMode));
         }
 
@@ -780,15 +780,15 @@ class CommondMethedBPLZ {
                     x = x + mGap + mLabelWidth;
                 String rotation;
                 if (angle == Rotation.Rotation0) {
-                    rotation = new String("N");
+                    rotation = "N";
                 } else if (angle == Rotation.Rotation90) {
-                    rotation = new String("R");
+                    rotation = "R";
                 } else if (angle == Rotation.Rotation180) {
-                    rotation = new String("I");
+                    rotation = "I";
                 } else if (angle == Rotation.Rotation270) {
-                    rotation = new String("B");
+                    rotation = "B";
                 } else {
-                    rotation = new String("N");
+                    rotation = "N";
                 }
                 StringBuffer strBuf = new StringBuffer();
                 // ^A@ takes the height before the width, so vertSize is placed ahead of horiSize.
@@ -796,7 +796,7 @@ class CommondMethedBPLZ {
                         fontName, x, y));// printer will process the
                 // _hexnumber
                 strBuf.append(content);
-                strBuf.append(new String("^FS\r\n"));
+                strBuf.append("^FS\r\n");
                 mConnect.write(strBuf.toString());
             }
         }
@@ -815,21 +815,21 @@ class CommondMethedBPLZ {
                     x = x + mGap + mLabelWidth;
                 String strRotation = null;
                 if (rotate == Rotation.Rotation0)
-                    strRotation = new String("N");
+                    strRotation = "N";
                 else if (rotate == Rotation.Rotation90)
-                    strRotation = new String("R");
+                    strRotation = "R";
                 else if (rotate == Rotation.Rotation180)
-                    strRotation = new String("I");
+                    strRotation = "I";
                 else
-                    strRotation = new String("B");
+                    strRotation = "B";
 
                 String strHRIPos = null;
                 // Only None and AlignCenter are accepted for the human-readable line. Any other
                 // position throws on the first pass of the loop, before this call writes anything.
                 if (hriPositon == HRIPosition.None)
-                    strHRIPos = new String("N");
+                    strHRIPos = "N";
                 else if (hriPositon == HRIPosition.AlignCenter)
-                    strHRIPos = new String("Y");
+                    strHRIPos = "Y";
                 else
                     throw new BarFunctionNoSupportException("No Support");
                 String strCmdString = null;
@@ -878,7 +878,7 @@ class CommondMethedBPLZ {
                 // The data bytes are sent raw between ^FD and ^FS. With ^FH_, "_" followed by two
                 // hex digits is taken as an escaped byte.
                 mConnect.write(data);
-                mConnect.write(new String("^FS"));
+                mConnect.write("^FS");
             }
         }
 
@@ -888,13 +888,13 @@ class CommondMethedBPLZ {
                 throw new IllegalArgumentException();
             String strRotation = null;
             if (rotate == Rotation.Rotation0)
-                strRotation = new String("N");
+                strRotation = "N";
             else if (rotate == Rotation.Rotation90)
-                strRotation = new String("R");
+                strRotation = "R";
             else if (rotate == Rotation.Rotation180)
-                strRotation = new String("I");
+                strRotation = "I";
             else
-                strRotation = new String("B");
+                strRotation = "B";
             for (int i = 0; i < mColumn; i++) {
                 if (i > 0)
                     x = x + mGap + mLabelWidth;
@@ -904,7 +904,7 @@ class CommondMethedBPLZ {
                 // ^BQ field data must begin with this "QA," prefix, and the content follows it
                 // unescaped.
                 mConnect.write("QA," + content);
-                mConnect.write(new String("^FS"));
+                mConnect.write("^FS");
             }
         }
 
@@ -914,13 +914,13 @@ class CommondMethedBPLZ {
                 throw new IllegalArgumentException();
             String strRotation = null;
             if (rotate == Rotation.Rotation0)
-                strRotation = new String("N");
+                strRotation = "N";
             else if (rotate == Rotation.Rotation90)
-                strRotation = new String("R");
+                strRotation = "R";
             else if (rotate == Rotation.Rotation180)
-                strRotation = new String("I");
+                strRotation = "I";
             else
-                strRotation = new String("B");
+                strRotation = "B";
 
             for (int i = 0; i < mColumn; i++) {
                 if (i > 0)
@@ -931,7 +931,7 @@ class CommondMethedBPLZ {
                         height, securityEvel, columns, rows);
                 mConnect.write(strCmd);
                 mConnect.write(content);
-                mConnect.write(new String("^FS"));
+                mConnect.write("^FS");
             }
         }
 
@@ -963,13 +963,13 @@ class CommondMethedBPLZ {
             if(dprc.ValidRowsColumnsDM(row, col) != true)
             	throw new IllegalArgumentException();
             if (rotate == Rotation.Rotation0)
-                strRotation = new String("N");
+                strRotation = "N";
             else if (rotate == Rotation.Rotation90)
-                strRotation = new String("R");
+                strRotation = "R";
             else if (rotate == Rotation.Rotation180)
-                strRotation = new String("I");
+                strRotation = "I";
             else
-                strRotation = new String("B");
+                strRotation = "B";
             // Square symbols use aspect 1, and any row count different from the column count uses
             // aspect 2.
             int aspect = 1;
@@ -1267,7 +1267,7 @@ class CommondMethedBPLZ {
                 strBuf.append(String.format("^FO%d,%d\r\n", x, y));
                 strBuf.append(String.format("^A0,%d,%d^FY", vertSize, horiSize));
                 strBuf.append(content);
-                strBuf.append(new String("^FS\r\n"));
+                strBuf.append("^FS\r\n");
                 mConnect.write(strBuf.toString());
             }
         }
@@ -1455,7 +1455,7 @@ class CommondMethedBPLZ {
                 String key = iter.next();
                 strBuf.append(String.format("^FN%s^FD", key));
                 strBuf.append(content.get(key));
-                strBuf.append(new String("^FS"));
+                strBuf.append("^FS");
             }
             // Opens a format with ^XA but does not close it here.
             mConnect.write(strBuf.toString());

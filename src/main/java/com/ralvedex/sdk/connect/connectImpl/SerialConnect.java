@@ -81,7 +81,7 @@ public class SerialConnect implements DeviceConnect
                 read_thread = null;
             }
         } catch(Exception e) {
-            Log.i("Error", new String("com disconnect Io Error!"));
+            Log.i("Error", "com disconnect Io Error!");
             throw new IOException();
         }
     }
@@ -160,7 +160,7 @@ public class SerialConnect implements DeviceConnect
         int read_idx = 0;
         int i = 0;
         int stop_num = 0;
-        String des_str = new String();
+        String des_str = "";
         byte[] receiveBuf = new byte[10*1024];
         int data_len = data.length;
         StringBuffer recieveBuffer = new StringBuffer();
@@ -245,7 +245,7 @@ public class SerialConnect implements DeviceConnect
             Log.i("write", data);
         }
         catch (Exception e) {
-            Log.i("Error", new String("COM write Io Error!"));
+            Log.i("Error", "COM write Io Error!");
             throw new IOException();
         }
     }

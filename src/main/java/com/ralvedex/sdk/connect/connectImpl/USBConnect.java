@@ -121,7 +121,7 @@ public class USBConnect implements DeviceConnect
 		// constructor selected it.
 		if(device != null && (device.getVendorId() != 5455) && (device.getVendorId() != 1008))
 		{
-			Log.i("Error", new String("no usb device found"));
+			Log.i("Error", "no usb device found");
 			throw new IOException();
 		}
 
@@ -144,7 +144,7 @@ public class USBConnect implements DeviceConnect
 				}
 				if(device == null)
 				{
-					Log.i("Error", new String("no usb device found"));
+					Log.i("Error", "no usb device found");
 					throw new IOException();
 				}
 			}
@@ -181,14 +181,14 @@ public class USBConnect implements DeviceConnect
 			connection = mUsbManager.openDevice(des_dev);
 			if(connection == null)
 			{
-				Log.i("Error", new String("usb connection is null"));
+				Log.i("Error", "usb connection is null");
 				mActivity.unregisterReceiver(mUsbReceiver);
 				throw new IOException();
 			}
 		}
 		else
 		{
-			Log.i("Error", new String("usbdevice is null"));
+			Log.i("Error", "usbdevice is null");
 			mActivity.unregisterReceiver(mUsbReceiver);
 			throw new IOException();
 		}
@@ -257,7 +257,7 @@ public class USBConnect implements DeviceConnect
     	}
     	else
     	{
-			Log.i("read", new String("read fail"));
+			Log.i("read", "read fail");
     		return(0);
     	}
     }
@@ -272,7 +272,7 @@ public class USBConnect implements DeviceConnect
         int read_idx = 0;
         int i = 0;
         int stop_num = 0;
-        String des_str = new String();
+        String des_str = "";
         byte[] receiveBuf = new byte[10*1024];
         int data_len = data.length;
         StringBuffer recieveBuffer = new StringBuffer();
@@ -401,7 +401,7 @@ public class USBConnect implements DeviceConnect
 		}
 		catch (Exception e) 
 		{
-			Log.i("Error", new String("USB write Io Error!"));
+			Log.i("Error", "USB write Io Error!");
 			throw new IOException();
 		}
     }
@@ -423,7 +423,7 @@ public class USBConnect implements DeviceConnect
 		}
 		catch (Exception e) 
 		{
-			Log.i("Error", new String("usb disconnect Io Error!"));
+			Log.i("Error", "usb disconnect Io Error!");
 			throw new IOException();
 		}
 	}

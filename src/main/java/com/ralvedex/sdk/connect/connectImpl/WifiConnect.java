@@ -209,9 +209,9 @@ public class WifiConnect implements DeviceConnect{
         }
 
         if(netSegmentSupp == 1){
-            mes = new String("BG");
+            mes = "BG";
         }else if(netSegmentSupp==2){
-            mes = new String("B[]G");
+            mes = "B[]G";
         }else{
             sendSocket.close();
             return 0;
@@ -354,7 +354,7 @@ public class WifiConnect implements DeviceConnect{
             mInputStream = mSocket.getInputStream();
         }
         catch (Exception e) {
-            Log.i("Error", new String("wifi connect Io Error!"));
+            Log.i("Error", "wifi connect Io Error!");
             throw new IOException();
         }
 
@@ -480,7 +480,7 @@ public class WifiConnect implements DeviceConnect{
 
                 return readBytes;
             }else{
-                Log.i("read",new String("read fail"));
+                Log.i("read","read fail");
             }
 
         } catch (SocketTimeoutException e) {
@@ -503,7 +503,7 @@ public class WifiConnect implements DeviceConnect{
         int i = 0;
         int stop_num = 0;
 
-        String des_str = new String();
+        String des_str = "";
         byte[] receiveBuf = new byte[1024*10];
         int data_len = data.length;
 
@@ -572,7 +572,7 @@ public class WifiConnect implements DeviceConnect{
             mInputStream.close();
             mSocket.close();
         } catch (Exception e) {
-            Log.i("Error", new String("wifi disconnect Io Error!"));
+            Log.i("Error", "wifi disconnect Io Error!");
             throw new IOException();
         }
 
