@@ -2238,7 +2238,7 @@ public class CommandMethodBPLA
 		            		int bytePos = subArrayStrings[j].indexOf("bytes");
 		            		String sub = subArrayStrings[j].substring(1,bytePos-1);
 		            		String numString = sub.trim();
-		            		memoryMap.put(strKey[k], new Integer(numString));
+		            		memoryMap.put(strKey[k], Integer.valueOf(numString));
 	            		}
 	        	  	}
             	}
@@ -2261,7 +2261,6 @@ public class CommandMethodBPLA
 	      	mConnect.write(wbuf);
 	      	String rece_str = "";
 	      	String ret_str = "\r\n";
-	      	int read_idx = 0;
 	      
 	      	byte[]  receiveBuf = new byte[2048];
 	      	long tick = System.currentTimeMillis();

@@ -1096,8 +1096,7 @@ class CommondMethedBPLC {
 			// Each row is padded to a whole number of 32-bit words and then counted in bytes. For
 			// example, width 100 gives (131/32)*32 = 128 bits, which is 16 bytes per row.
 			int WidthBytes = (((width)+31)/32*32/8);
-			int img_height= (int)(height);
-			int image_data_len=(img_height*WidthBytes);
+			int image_data_len=(height*WidthBytes);
 			byte[] bitampData = new byte[image_data_len];
 			Arrays.fill(bitampData, (byte)0);  
 			byte [] bitmapAsciiData = new byte [2*image_data_len];
@@ -1120,7 +1119,7 @@ class CommondMethedBPLC {
     		for(int i=0;i<bitampData.length;i++)
     		{
     			// XOR with all ones flips every bit of the byte.
-    			bitampData[i] = (byte) ((int)bitampData[i] ^ 0xFFFFFFFF);
+    			bitampData[i] = (byte) (bitampData[i] ^ 0xFFFFFFFF);
     		}
     		
     		//clear padding bits on the right
@@ -1151,8 +1150,8 @@ class CommondMethedBPLC {
 			// The payload is therefore twice the raw length.
 			for(int i=0;i<bitampData.length;i++)
     		{
-				bitmapAsciiData[2*i] = HexArray[(byte) ((bitampData[i] & 0xF0) >> 4)];//front 4bit
-				bitmapAsciiData[2*i + 1] = HexArray[(byte) (bitampData[i] & 0x0F)];//back 4bit
+				bitmapAsciiData[2*i] = HexArray[(bitampData[i] & 0xF0) >> 4];//front 4bit
+				bitmapAsciiData[2*i + 1] = HexArray[bitampData[i] & 0x0F];//back 4bit
     		}
 			
 			for (int i = 0; i < mColumn; i++) {
@@ -3553,7 +3552,7 @@ class CommondMethedBPLC {
 	     	while(flashSize[i] != 0x20 && flashSize[i] != 0x42 && flashSize[i] != 0x62) i++;
 	     	int endlen = i;
 	     	flashBytes = Integer.valueOf(strFlashSizeArray[0].substring(startlen, endlen));
-	     	fileInfoMap.put("Flash",(int)flashBytes);
+	     	fileInfoMap.put("Flash",flashBytes);
 	     	
 	     	// RAM is parsed the same way as flash. The result map holds the keys "Flash" and
 	     	// "RAM".
@@ -3574,7 +3573,7 @@ class CommondMethedBPLC {
 	     	while(flashSize[i] != 0x20 && flashSize[i] != 0x42 && flashSize[i] != 0x62) i++;
 	     	endlen = i;
 	     	flashBytes = Integer.valueOf(strRamSizeArray[0].substring(startlen, endlen));
-	     	fileInfoMap.put("RAM",(int)flashBytes);
+	     	fileInfoMap.put("RAM",flashBytes);
          	return fileInfoMap;
 		}
 				
@@ -3720,7 +3719,7 @@ class CommondMethedBPLC {
 		
 		    // Two reply bytes, low byte first, divided by 8. The high byte is taken as signed. For
 		    // example, 0x40 and 0x06 give 0x0640 = 1600, divided by 8 is 200.
-		    iLength = (((int)(version[1] * 256)) + (version[0] & 0xFF))/8;
+		    iLength = (version[1] * 256 + (version[0] & 0xFF))/8;
 		    return iLength;
 		}
 

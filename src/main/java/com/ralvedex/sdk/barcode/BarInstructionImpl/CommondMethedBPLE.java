@@ -1513,7 +1513,7 @@ class CommondMethedBPLE {
 			int result = getEEPValue("~~WN00@eep,r,01,0,7~");
 
 			// 最高位为符号位
-			if (((int) result & 0x80) > 0) {
+			if ((result & 0x80) > 0) {
 				result &= 0x7F;
 				result = -result;
 			} else {

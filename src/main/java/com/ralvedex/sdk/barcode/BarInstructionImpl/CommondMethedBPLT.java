@@ -101,7 +101,7 @@ class CommondMethedBPLT {
             System.arraycopy(receiveBuf,(readBytes-6),eepVaule, 0,4);
         else System.arraycopy(receiveBuf,0,eepVaule, 0,4);
 		receiveBuf = null;
-		return Integer.valueOf(new String(eepVaule),16).intValue();
+		return Integer.parseInt(new String(eepVaule),16);
 	}
     
     public class LabelConfigBPLT implements ILabelConfig {
@@ -1617,7 +1617,7 @@ class CommondMethedBPLT {
     		// NumberFormatException.
     		for(int i=0;i<reciveArray.length-1;++i){
     			String[] subArray=reciveArray[i].split(":"); 
-    			temp=(int)(new Integer(subArray[1]).intValue())*1024;//转换为Byte
+    			temp=Integer.parseInt(subArray[1])*1024;//转换为Byte
     			memoryMap.put(subArray[0], temp);
     		}
     		
