@@ -150,7 +150,7 @@ public class SerialConnect implements DeviceConnect
     }
 
     /**
-     * Reads until stopStr appears or WriteTimeOut (90 s) passes. Returns the byte count up to and
+     * Reads until stopStr appears or READTIMEOUT (90 s) passes. Returns the byte count up to and
      * including stopStr, or 0. For example, "abcEND" with stopStr "END" returns 6 when data.length
      * is more than 6. A stopStr at index 0 also returns 0.
      */
@@ -165,7 +165,7 @@ public class SerialConnect implements DeviceConnect
         int data_len = data.length;
         StringBuffer recieveBuffer = new StringBuffer();
         long tick = System.currentTimeMillis();
-        long totulTick = tick + WriteTimeOut;
+        long totulTick = tick + READTIMEOUT;
         while (System.currentTimeMillis() < totulTick) {
             Arrays.fill(receiveBuf, (byte) 0);
             readBytes = read(receiveBuf);

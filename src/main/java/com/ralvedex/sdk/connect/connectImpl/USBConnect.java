@@ -96,14 +96,14 @@ public class USBConnect implements DeviceConnect
             {   
                 synchronized (this) 
                 {   
-                    device = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                    device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
                     mPermissionRequestPending = false;   
                 }   
             } 
             else if (UsbManager.ACTION_USB_ACCESSORY_DETACHED.equals(action)) 
             {   
-                UsbAccessory accessory = (UsbAccessory)intent.getParcelableExtra(UsbManager.EXTRA_ACCESSORY);
+                UsbAccessory accessory = intent.getParcelableExtra(UsbManager.EXTRA_ACCESSORY);
                 if (accessory != null) 
                 {   
                     accessory.equals(mAccessory);
@@ -413,12 +413,11 @@ public class USBConnect implements DeviceConnect
 	{
 		try
 		{
-			Context activity = mActivity;
 	    	if(connection != null)  
 	    	{  
 	    		connection.close();  
 	    		connection = null;  
-	    		activity.unregisterReceiver(mUsbReceiver);
+	    		mActivity.unregisterReceiver(mUsbReceiver);
 	    	}  
 		}
 		catch (Exception e) 

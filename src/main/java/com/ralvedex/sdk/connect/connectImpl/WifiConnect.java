@@ -141,9 +141,9 @@ public class WifiConnect implements DeviceConnect{
         int prt_num1 = 0,prt_num2 = 0,prt_num = 0;
         int i=0,k=0;
         boolean flag= false;
-        SearchPortInfo[] temp_port_info1 = new SearchPortInfo[20];
-        SearchPortInfo[] temp_port_info2 = new SearchPortInfo[20];
-        String temp_ipadd = null;//MAC地址临时存储
+        SearchPortInfo[] temp_port_info1 = new SearchPortInfo[printer_num_max];
+        SearchPortInfo[] temp_port_info2 = new SearchPortInfo[printer_num_max];
+        String temp_macadd = null;//MAC地址临时存储
 
         //初始化
         for(i = 0; i < printer_num_max; i++){
@@ -168,8 +168,8 @@ public class WifiConnect implements DeviceConnect{
         for(i = 0; i < prt_num2; i++ ){
             flag = false;
             for(k = 0; k < prt_num1; k++){
-                temp_ipadd = temp_port_info1[k].GetMACAddress();
-                flag = temp_ipadd.equals(temp_port_info2[i].GetMACAddress());
+                temp_macadd = temp_port_info1[k].GetMACAddress();
+                flag = temp_macadd.equals(temp_port_info2[i].GetMACAddress());
                 if(flag){
                     break;
                 }
@@ -198,7 +198,7 @@ public class WifiConnect implements DeviceConnect{
         boolean flag= false;
         String mes = null;
         //发送的消息
-        String temp_ipadd = null;//MAC地址临时存储
+        String temp_macadd = null;//MAC地址临时存储
 
         //创建UDP发包
         try {
@@ -314,8 +314,8 @@ public class WifiConnect implements DeviceConnect{
             flag= false;
             //判断MAC地址有没有相同
             for(i = 0; i < prt_num; i++){
-                temp_ipadd = port_info[i].GetMACAddress();
-                flag = temp_ipadd.equals(port_info[prt_num].GetMACAddress());
+                temp_macadd = port_info[i].GetMACAddress();
+                flag = temp_macadd.equals(port_info[prt_num].GetMACAddress());
                 if(flag){
                     break;
                 }
@@ -361,7 +361,7 @@ public class WifiConnect implements DeviceConnect{
     }
 
     @Override
-    public void write(byte[] data) throws IOException, SocketTimeoutException, SocketTimeoutException, InterruptedException {
+    public void write(byte[] data) throws IOException, SocketTimeoutException, InterruptedException {
         if (data == null) {
             return;
         }
@@ -390,7 +390,7 @@ public class WifiConnect implements DeviceConnect{
 
                 //分包发送
                 for(count=0;count<mode_len;count++){
-                    System.arraycopy(des_buf, count*WifiConnect.WRITEBYTEMAX+0, temp_buf, 0, WifiConnect.WRITEBYTEMAX);
+                    System.arraycopy(des_buf, count*WifiConnect.WRITEBYTEMAX, temp_buf, 0, WifiConnect.WRITEBYTEMAX);
                     mOutputStream.write(temp_buf);
                     mOutputStream.flush();
                     Log.i("write",new String(temp_buf));
