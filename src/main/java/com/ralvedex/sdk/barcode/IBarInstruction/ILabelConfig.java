@@ -69,11 +69,11 @@ public interface ILabelConfig {
 
     /**
      * 设置打印机打印浓度，smaller parameter means lower density.
-     * @param n     加深浓度数值
+     * @param density 加深浓度数值
      * @throws IOException
      * @throws InterruptedException
      */
-    void setPrintDensity(int n) throws IOException, InterruptedException;
+    void setPrintDensity(int density) throws IOException, InterruptedException;
 
     /**
      * 设置打印介质类型.

@@ -343,12 +343,12 @@ public interface ILabelEdit {
      * 打印一副图像
      * @param x   起点横坐标
      * @param y   起点纵坐标
-     * @param map 图像数据
+     * @param image 图像数据
      * @throws IllegalArgumentException
      * @throws IOException
      * @throws InterruptedException
      */
-    void printImage(int x, int y, Bitmap map) throws IllegalArgumentException, IOException, InterruptedException;
+    void printImage(int x, int y, Bitmap image) throws IllegalArgumentException, IOException, InterruptedException;
 
     /**
      * 画一个方框
