@@ -3627,7 +3627,7 @@ class CommondMethedBPLC {
 	     	int readBytes = 0;
 	    	PaperMode paperType = null;
 	    	
-		    byte[]  version = new byte[64];
+		    byte[]  receiveBuf = new byte[64];
 		    byte[] pszCommand = new byte[3];
 		    
 		    Arrays.fill(pszCommand, (byte) 0);
@@ -3636,12 +3636,12 @@ class CommondMethedBPLC {
 		    pszCommand[2] = 0x12;
 		    
 		    
-		    Arrays.fill(version, (byte) 0);
+		    Arrays.fill(receiveBuf, (byte) 0);
 		    // The three-byte query is followed by a 100 ms wait and a single read. Exactly two
 		    // reply bytes are required.
 		    mConnect.write(pszCommand);
 		    Thread.sleep(100);
-		    readBytes = mConnect.read(version);
+		    readBytes = mConnect.read(receiveBuf);
 		    if (readBytes != 2) {
 		    	throw new InterruptedException();
 		    }
@@ -3649,11 +3649,11 @@ class CommondMethedBPLC {
 		    // Only the first reply byte is used: 0, 1 and 2 map to Continue, MarkSensing and
 		    // WebSensing. Any other value, or a reply that is not two bytes, throws
 		    // InterruptedException.
-		    if (version[0] == 0x00) {
+		    if (receiveBuf[0] == 0x00) {
 		    	paperType = PaperMode.Continue;
-		    } else if (version[0] == 0x01) {
+		    } else if (receiveBuf[0] == 0x01) {
 		    	paperType = PaperMode.MarkSensing;
-		    } else if (version[0] == 0x02) {
+		    } else if (receiveBuf[0] == 0x02) {
 		    	paperType = PaperMode.WebSensing;
 		    }
 		    else {
@@ -3701,7 +3701,7 @@ class CommondMethedBPLC {
 	    	int iLength = 0;
 	    	int readBytes = 0;
 	    	
-		    byte[]  version = new byte[64];
+		    byte[]  receiveBuf = new byte[64];
 		    byte[] pszCommand = new byte[3];
 		    
 		    Arrays.fill(pszCommand, (byte) 0);
@@ -3709,17 +3709,17 @@ class CommondMethedBPLC {
 		    pszCommand[1] = 0x5E;	
 		    pszCommand[2] = 0x00;
 		    
-		    Arrays.fill(version, (byte) 0);
+		    Arrays.fill(receiveBuf, (byte) 0);
 		    mConnect.write(pszCommand);
 		    Thread.sleep(100);
-		    readBytes = mConnect.read(version);
+		    readBytes = mConnect.read(receiveBuf);
 		    if (readBytes != 2) {
 		    	throw new InterruptedException();
 		    }
 		
 		    // Two reply bytes, low byte first, divided by 8. The high byte is taken as signed. For
 		    // example, 0x40 and 0x06 give 0x0640 = 1600, divided by 8 is 200.
-		    iLength = (version[1] * 256 + (version[0] & 0xFF))/8;
+		    iLength = (receiveBuf[1] * 256 + (receiveBuf[0] & 0xFF))/8;
 		    return iLength;
 		}
 

@@ -223,7 +223,7 @@ class CommondMethedBPLE {
 		@Override
 		public void setPrintDensity(int darkness) throws IOException, InterruptedException {
 			int i = 0;
-			int a, b;
+			int below, above;
 			byte[] darknessArray = { 0, 1, 2, 3, 4, 5, 6, 8, 12, 14, 15, 16, 18, 20, 26, 30 };
 			if (darkness > 30) {
 				darkness = 30;
@@ -232,9 +232,9 @@ class CommondMethedBPLE {
 			// 取最接近的浓度等级
 			for (i = 0; i < 15; i++) {
 				if ((darkness >= darknessArray[i]) && (darkness <= darknessArray[i + 1])) {
-					a = darkness - darknessArray[i];
-					b = darknessArray[i + 1] - darkness;
-					if (a > b) {
+					below = darkness - darknessArray[i];
+					above = darknessArray[i + 1] - darkness;
+					if (below > above) {
 						darkness = i + 1;
 					} else {
 						darkness = i;

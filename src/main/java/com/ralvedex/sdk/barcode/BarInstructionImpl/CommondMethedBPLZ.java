@@ -68,8 +68,7 @@ class CommondMethedBPLZ {
 
     @Override
     public String toString() {
-        String strName = "BPLZ";
-        return strName;
+        return "BPLZ";
     }
 
     public static CommondMethedBPLZ builder(DeviceConnect connect) {
@@ -471,8 +470,8 @@ class CommondMethedBPLZ {
         }
 
         public String getPrinterName() throws IOException, InterruptedException {
-            String versionCmdString = "~~WN00@ini,r,PrinterName~\r\n";
-            mConnect.write(versionCmdString);
+            String nameCmdString = "~~WN00@ini,r,PrinterName~\r\n";
+            mConnect.write(nameCmdString);
             byte[] receiveBuf = new byte[64];
             String strStop = "\r\n";
             int readBytes = mConnect.readDataToString(receiveBuf, strStop);
@@ -533,8 +532,8 @@ class CommondMethedBPLZ {
         }
 
         public String getSerialNumber() throws IOException, InterruptedException {
-            String versionCmdString = "~~WN00@ini,r,Serial0~";
-            mConnect.write(versionCmdString);
+            String serialCmdString = "~~WN00@ini,r,Serial0~";
+            mConnect.write(serialCmdString);
             byte[] receiveBuf = new byte[64];
             String strStop = "\r\n";
             int readBytes = mConnect.readDataToString(receiveBuf, strStop);
@@ -569,8 +568,7 @@ class CommondMethedBPLZ {
         }
 
         public PrintMethod getPrintMethod() throws IOException, InterruptedException {
-            String Para = "~~WN00@eep,r,0D,0,1~";
-            int mode = getEEPValue(Para);
+            int mode = getEEPValue("~~WN00@eep,r,0D,0,1~");
             // The stored value indexes PrintMethod.values(), so the enum order is part of the
             // device contract.
             return PrintMethod.values()[mode];
